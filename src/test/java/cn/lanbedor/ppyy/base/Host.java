@@ -1,0 +1,84 @@
+package cn.lanbedor.ppyy.base;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import cn.lanbedor.ppyy.base.sprite.Sprite;
+
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The host's part under Robolectric: media the players can open, frames drawn while the main
+ * looper's clock runs, and a user's taps.
+ */
+public final class Host {
+
+    private Host() {
+    }
+
+    /** Every media source plays for 1.5 s. */
+    public static void media() {
+        ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(1500, 0));
+    }
+
+    /** Runs the clock for n frames of 40 ms, drawing the activity's window at each. */
+    public static Bitmap frames(Activity activity, int n) {
+        View root = activity.getWindow().getDecorView();
+        Bitmap screen = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()),
+                Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(screen);
+        for (int i = 0; i < n; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(40));
+            root.draw(canvas);
+        }
+        return screen;
+    }
+
+    /** Runs the clock for ms milliseconds, drawing frames. */
+    public static void run(Activity activity, long ms) {
+        frames(activity, (int) (ms / 40));
+    }
+
+    /** Presses and releases at (x, y) on the screen; the sprite views decide a tap 300 ms later. */
+    public static void tap(Activity activity, float x, float y) {
+        touch(activity, MotionEvent.ACTION_DOWN, x, y);
+        touch(activity, MotionEvent.ACTION_UP, x, y);
+        pause(320);
+        frames(activity, 2);
+    }
+
+    public static void touch(Activity activity, int action, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
+        activity.dispatchTouchEvent(event);
+        event.recycle();
+    }
+
+    /** The view's sprites, drawn and queued, that are not destroyed. */
+    public static List<Sprite> sprites(SpriteView view) {
+        List<Sprite> all = new ArrayList<>(view.sprites);
+        all.addAll(view.spritesNeedAdded);
+        all.removeIf(Sprite::isDestroyed);
+        return all;
+    }
+
+    /** Real time passes: the sprite views time taps with the wall clock. */
+    public static void pause(long ms) {
+        try {
+            Thread.sleep(ms);
+        } catch (InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
