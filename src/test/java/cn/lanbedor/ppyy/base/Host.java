@@ -3,6 +3,7 @@ package cn.lanbedor.ppyy.base;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -11,12 +12,15 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import cn.lanbedor.ppyy.base.sprite.Sprite;
+import cn.lanbedor.ppyy.base.sprite.entity.ClipEntity;
 
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
 
 /**
  * The host's part under Robolectric: media the players can open, frames drawn while the main
@@ -50,12 +54,41 @@ public final class Host {
         frames(activity, (int) (ms / 40));
     }
 
+    /** Runs the clock, drawing frames, until done says so or ms have passed; false if not done. */
+    public static boolean until(Activity activity, BooleanSupplier done, long ms) {
+        for (long t = 0; t < ms; t += 40) {
+            if (done.getAsBoolean()) {
+                return true;
+            }
+            frames(activity, 1);
+        }
+        return done.getAsBoolean();
+    }
+
+    /** The name of the atlas frame that a sprite shows, or null. */
+    public static String clipName(Context context, String atlasJson, Sprite sprite) {
+        if (sprite == null) {
+            return null;
+        }
+        for (Map.Entry<String, ClipEntity> clip : new TextureFrameJsonParser(context).parseClipFrame2(atlasJson).entrySet()) {
+            if (clip.getValue().frameRect.equals(sprite.getBitmapSrcRect())) {
+                return clip.getKey();
+            }
+        }
+        return null;
+    }
+
     /** Presses and releases at (x, y) on the screen; the sprite views decide a tap 300 ms later. */
     public static void tap(Activity activity, float x, float y) {
         touch(activity, MotionEvent.ACTION_DOWN, x, y);
         touch(activity, MotionEvent.ACTION_UP, x, y);
         pause(320);
         frames(activity, 2);
+    }
+
+    /** Taps the middle of a sprite. */
+    public static void tap(Activity activity, Sprite sprite) {
+        tap(activity, sprite.getRectF().centerX(), sprite.getRectF().centerY());
     }
 
     public static void touch(Activity activity, int action, float x, float y) {

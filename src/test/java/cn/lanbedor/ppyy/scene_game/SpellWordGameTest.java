@@ -1,0 +1,78 @@
+package cn.lanbedor.ppyy.scene_game;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.MotionEvent;
+
+import cn.lanbedor.ppyy.base.Host;
+import cn.lanbedor.ppyy.base.sprite.Sprite;
+import cn.lanbedor.ppyy.scene_map.MainActivity;
+import cn.lanbedor.ppyy.util.SharedDataUtil;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class SpellWordGameTest extends WordGameTestBase {
+
+    private static final int TIP = 12, HINT_1 = 51, TILE_1 = 61;
+    private static final String SPELL = "game/spellWRes/spell.json";
+
+    private static String letterOf(String clip) {
+        String letter = clip.replaceAll("^s1?_|\\.png$", "");
+        return letter.endsWith("2") ? letter.substring(0, 1).toUpperCase() : letter;
+    }
+
+    /** Drags a tile from where it lies to the middle of a frame, as a finger does. */
+    private void drag(Sprite tile, Sprite frame) {
+        Host.touch(activity, MotionEvent.ACTION_DOWN, tile.getRectF().centerX(), tile.getRectF().centerY());
+        Host.pause(220);
+        Host.touch(activity, MotionEvent.ACTION_MOVE, frame.getRectF().centerX(), frame.getRectF().centerY());
+        Host.touch(activity, MotionEvent.ACTION_UP, frame.getRectF().centerX(), frame.getRectF().centerY());
+        Host.frames(activity, 2);
+    }
+
+    /** Spells the shown word by dragging each tile into a frame of its letter. */
+    private void spellWord() {
+        int length = 0;
+        while (game().getSpriteByTag(HINT_1 + length) != null) {
+            length++;
+        }
+        boolean[] filled = new boolean[length];
+        for (int i = 0; i < length; i++) {
+            Sprite tile = game().getSpriteByTag(TILE_1 + i);
+            String letter = letterOf(clip(SPELL, TILE_1 + i));
+            for (int j = 0; j < length; j++) {
+                if (!filled[j] && letter.equals(letterOf(clip(SPELL, HINT_1 + j)))) {
+                    filled[j] = true;
+                    drag(tile, game().getSpriteByTag(HINT_1 + j));
+                    break;
+                }
+            }
+        }
+        Host.run(activity, length * 1000 + 1800);
+    }
+
+    @Test
+    public void wordsAreSpelledByDraggingTilesAndTheTipCostsThePoint() {
+        progress(3);
+        start(3);
+        tapTag(TIP);
+        assertEquals(1f, game().getSpriteByTag(HINT_1).alpha, 0);
+        for (int word = 0; word < 5; word++) {
+            spellWord();
+        }
+
+        assertEquals("wf2_dh", overlayStars());
+        assertEquals(4, SharedDataUtil.getIntValue(activity, "progress", 0));
+        assertEquals(2, SharedDataUtil.getIntValue(activity, "mission_3_star", 0));
+
+        tapTag(HOME);
+        assertEquals(MainActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(activity.isFinishing());
+    }
+}
