@@ -65,7 +65,7 @@ public class LookWordSelectCardGameTest extends WordGameTestBase {
         start(1);
         play(false);
 
-        assertEquals("wf3_dh", overlayStars());
+        assertEquals(3, overlayStars());
         assertEquals(2, SharedDataUtil.getIntValue(activity, "progress", 0));
         assertEquals(3, SharedDataUtil.getIntValue(activity, "mission_1_star", 0));
 
@@ -83,7 +83,7 @@ public class LookWordSelectCardGameTest extends WordGameTestBase {
         start(1);
         play(true);
 
-        assertEquals("wf2_dh", overlayStars());
+        assertEquals(2, overlayStars());
         assertEquals(5, SharedDataUtil.getIntValue(activity, "progress", 0));
         assertEquals(3, SharedDataUtil.getIntValue(activity, "mission_1_star", 0));
 

@@ -66,7 +66,7 @@ public class SpellWordGameTest extends WordGameTestBase {
             spellWord();
         }
 
-        assertEquals("wf2_dh", overlayStars());
+        assertEquals(2, overlayStars());
         assertEquals(4, SharedDataUtil.getIntValue(activity, "progress", 0));
         assertEquals(2, SharedDataUtil.getIntValue(activity, "mission_3_star", 0));
 

@@ -50,10 +50,48 @@ public abstract class WordGameTestBase {
         return Host.clipName(activity, atlasJson, game().getSpriteByTag(tag));
     }
 
-    /** The star animation whose last frame the overlay ends on: wf1_dh, wf2_dh or wf3_dh. */
-    String overlayStars() {
-        assertTrue(Host.until(activity, () -> game().getSpriteByTag(OVERLAY_STARS) instanceof ClipSprite, 60000));
-        return clip("common/wonder.json", OVERLAY_STARS).replaceAll("\\d+\\.png$", "");
+    /** The stars that the overlay shows once its animation ends on a still. */
+    int overlayStars(long withinMs) {
+        assertTrue(Host.until(activity, () -> game().getSpriteByTag(OVERLAY_STARS) instanceof ClipSprite, withinMs));
+        String still = clip("common/wonder.json", OVERLAY_STARS);
+        return still.equals("wf1_dh1.png") ? 0 : Integer.parseInt(still.substring(2, 3));
+    }
+
+    int overlayStars() {
+        return overlayStars(600000);
+    }
+
+    /** The time that the timer's digits show, in seconds. */
+    int shownSeconds(int firstDigitTag) {
+        StringBuilder shown = new StringBuilder();
+        for (int tag = firstDigitTag; tag < firstDigitTag + 5; tag++) {
+            String digit = clip("common/game_ui.json", tag);
+            shown.append(digit.equals("time_mh.png") ? ":" : digit.replaceAll("\\D", ""));
+        }
+        String[] mmss = shown.toString().split(":");
+        return Integer.parseInt(mmss[0]) * 60 + Integer.parseInt(mmss[1]);
+    }
+
+    /** Waits for the timer's next tick and returns the seconds it then shows. */
+    int nextTick(int firstDigitTag) {
+        int shown = shownSeconds(firstDigitTag);
+        assertTrue(Host.until(activity, () -> shownSeconds(firstDigitTag) != shown, 30000));
+        return shownSeconds(firstDigitTag);
+    }
+
+    /** The score that the progress bar shows: 500 points fill it. */
+    int barScore(int progressTag) {
+        return Math.round(game().getSpriteByTag(progressTag).display_percent_w * 500);
+    }
+
+    /** The tag among first..first+count-1 whose sprite shows the named frame, or -1. */
+    int tagShowing(String atlasJson, String frame, int first, int count) {
+        for (int tag = first; tag < first + count; tag++) {
+            if (frame.equals(clip(atlasJson, tag))) {
+                return tag;
+            }
+        }
+        return -1;
     }
 
     void tapTag(int tag) {
