@@ -65,6 +65,41 @@ public final class Host {
         return done.getAsBoolean();
     }
 
+    /** Like until, but real time passes too, for answers that come from other threads. */
+    public static boolean waitFor(Activity activity, BooleanSupplier done, long realMs) {
+        long end = System.currentTimeMillis() + realMs;
+        while (!done.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                return false;
+            }
+            pause(20);
+            frames(activity, 1);
+        }
+        return true;
+    }
+
+    /** Waits until the server stand-in that Maven starts takes connections. */
+    public static void server() {
+        long end = System.currentTimeMillis() + 20000;
+        while (true) {
+            try (java.net.Socket socket = new java.net.Socket("127.0.0.1", 80)) {
+                return;
+            } catch (java.io.IOException e) {
+                if (System.currentTimeMillis() > end) {
+                    throw new IllegalStateException("no server stand-in on port 80", e);
+                }
+                pause(200);
+            }
+        }
+    }
+
+    /** Taps a point of the map, scrolling the map so that it lies on the screen. */
+    public static void tapMap(Activity activity, float x, float y) {
+        android.widget.HorizontalScrollView scroll = activity.findViewById(cn.lanbedor.ppyy.R.id.scrollView);
+        scroll.scrollTo((int) Math.max(0, x - 500), 0);
+        tap(activity, x - scroll.getScrollX(), y);
+    }
+
     /** The name of the atlas frame that a sprite shows, or null. */
     public static String clipName(Context context, String atlasJson, Sprite sprite) {
         if (sprite == null) {

@@ -65,10 +65,8 @@ public class MainActivityTest {
         assertEquals(name, atlas.get(name).frameRect, sprite.getBitmapSrcRect());
     }
 
-    /** Taps a point of the map, scrolled so that it lies on the screen. */
     private void tapMap(float x, float y) {
-        ((android.widget.HorizontalScrollView) activity.findViewById(R.id.scrollView)).scrollTo((int) x - 500, 0);
-        Host.tap(activity, 500, y);
+        Host.tapMap(activity, x, y);
     }
 
     @Test
