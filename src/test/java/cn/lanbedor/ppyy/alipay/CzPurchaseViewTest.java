@@ -42,7 +42,8 @@ public class CzPurchaseViewTest {
         SharedDataUtil.setSession(session, RuntimeEnvironment.getApplication());
         SharedDataUtil.setIntValue(RuntimeEnvironment.getApplication(), "progress", progress);
         map = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Host.run(map, 1200);
+        // The map loads after 1 s, and its scroll position comes back at 1.7 s.
+        Host.run(map, 2000);
     }
 
     @After

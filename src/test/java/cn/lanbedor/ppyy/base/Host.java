@@ -54,9 +54,15 @@ public final class Host {
         frames(activity, (int) (ms / 40));
     }
 
-    /** Runs the clock, drawing frames, until done says so or ms have passed; false if not done. */
+    /**
+     * Runs the clock, drawing frames, until done says so; false if not done once ms have passed
+     * on the clock and 20 s on the wall. The sprite animations step by drawn frames at a rate the
+     * engine sets from the frames drawn in a second of wall time (12 steps a second), so on a fast
+     * host they need more frames than the clock alone would give.
+     */
     public static boolean until(Activity activity, BooleanSupplier done, long ms) {
-        for (long t = 0; t < ms; t += 40) {
+        long wallEnd = System.currentTimeMillis() + 20000;
+        for (long t = 0; t < ms || System.currentTimeMillis() < wallEnd; t += 40) {
             if (done.getAsBoolean()) {
                 return true;
             }

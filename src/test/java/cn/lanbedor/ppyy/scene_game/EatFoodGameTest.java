@@ -1,7 +1,6 @@
 package cn.lanbedor.ppyy.scene_game;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import cn.lanbedor.ppyy.base.Host;
@@ -31,8 +30,7 @@ public class EatFoodGameTest extends WordGameTestBase {
     /** Feeds the food that the bubble names and waits for the next question. */
     private void feed(int scoreAfter) {
         tapTag(rightFood());
-        // The creature's animations run on drawn frames, which the host draws faster than a device.
-        assertTrue(Host.until(activity, () -> barScore(BAR) == scoreAfter && foodsServed(), 600000));
+        assertTrue(Host.until(activity, () -> barScore(BAR) == scoreAfter && foodsServed(), 20000));
         Host.run(activity, 120);
     }
 
@@ -45,10 +43,7 @@ public class EatFoodGameTest extends WordGameTestBase {
         assertEquals("a first-try feed adds 3 s", shown + 1, nextTick(TIME));
 
         int wrong = rightFood() == FOOD_1 ? FOOD_1 + 1 : FOOD_1;
-        tapTag(wrong);
-        assertNotEquals(0f, game().getSpriteByTag(wrong).rotate, 0);
-        assertTrue(Host.until(activity, () -> game().getSpriteByTag(wrong).rotate == 0, 2000));
-        Host.run(activity, 120);
+        tapWrong(wrong);
         feed(40);
 
         for (int score = 70; score <= 310; score += 30) {

@@ -1,7 +1,6 @@
 package cn.lanbedor.ppyy.scene_game;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import cn.lanbedor.ppyy.base.Host;
@@ -38,10 +37,7 @@ public class FindSomethingGameTest extends WordGameTestBase {
 
         int right = rightPicture();
         int wrong = right == PICTURE_1 ? PICTURE_1 + 1 : PICTURE_1;
-        tapTag(wrong);
-        assertNotEquals(0f, game().getSpriteByTag(wrong).rotate, 0);
-        assertTrue(Host.until(activity, () -> game().getSpriteByTag(wrong).rotate == 0, 2000));
-        Host.run(activity, 120);
+        tapWrong(wrong);
         findWord(40);
 
         for (int score = 70; score <= 220; score += 30) {

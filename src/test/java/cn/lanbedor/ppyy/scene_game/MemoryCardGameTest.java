@@ -42,7 +42,7 @@ public class MemoryCardGameTest extends WordGameTestBase {
                 if (game().getSpriteByTag(a) != null && game().getSpriteByTag(b) != null && item(a).equals(item(b))) {
                     tapTag(a);
                     tapTag(b);
-                    assertTrue(Host.until(activity, () -> game().getSpriteByTag(SELECTED_1) == null, 600000));
+                    assertTrue(Host.until(activity, () -> game().getSpriteByTag(SELECTED_1) == null, 10000));
                     Host.run(activity, 100);
                 }
             }

@@ -1,5 +1,6 @@
 package cn.lanbedor.ppyy.scene_game;
 
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -58,7 +59,7 @@ public abstract class WordGameTestBase {
     }
 
     int overlayStars() {
-        return overlayStars(600000);
+        return overlayStars(120000);
     }
 
     /** The time that the timer's digits show, in seconds. */
@@ -92,6 +93,14 @@ public abstract class WordGameTestBase {
             }
         }
         return -1;
+    }
+
+    /** Taps a wrong answer: it shakes, and the game takes taps again once it stands still. */
+    void tapWrong(int tag) {
+        tapTag(tag);
+        assertNotEquals(0f, game().getSpriteByTag(tag).rotate, 0);
+        assertTrue(Host.until(activity, () -> game().getSpriteByTag(tag).rotate == 0, 2000));
+        Host.run(activity, 120);
     }
 
     void tapTag(int tag) {

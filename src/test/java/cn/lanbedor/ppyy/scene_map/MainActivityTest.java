@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.graphics.Rect;
 import android.view.ViewGroup;
 
 import cn.lanbedor.ppyy.base.Host;
@@ -44,7 +43,8 @@ public class MainActivityTest {
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         ViewGroup loading = activity.findViewById(R.id.loading_view);
         assertTrue(loading.getChildAt(0) instanceof LoadingView);
-        Host.run(activity, 1200);
+        // The map loads after 1 s, and its scroll position comes back at 1.7 s.
+        Host.run(activity, 2000);
     }
 
     private MainMapView map() {
@@ -63,10 +63,6 @@ public class MainActivityTest {
     private void assertClip(Sprite sprite, HashMap<String, ClipEntity> atlas, String name) {
         assertNotNull(name, sprite);
         assertEquals(name, atlas.get(name).frameRect, sprite.getBitmapSrcRect());
-    }
-
-    private void tapMap(float x, float y) {
-        Host.tapMap(activity, x, y);
     }
 
     @Test
@@ -97,14 +93,14 @@ public class MainActivityTest {
 
     @Test
     public void aMarkerAboveTheProgressAsksToFinishThePreviousOne() {
-        tapMap(MainConstant.mapPoint52[6].x, MainConstant.mapPoint52[6].y);
+        Host.tapMap(activity, MainConstant.mapPoint52[6].x, MainConstant.mapPoint52[6].y);
         assertEquals("请完成上一关卡", ShadowToast.getTextOfLatestToast());
         assertEquals(null, shadowOf(activity).getNextStartedActivity());
     }
 
     @Test
     public void anOpenMarkerStartsItsMission() {
-        tapMap(MainConstant.mapPoint52[4].x, MainConstant.mapPoint52[4].y);
+        Host.tapMap(activity, MainConstant.mapPoint52[4].x, MainConstant.mapPoint52[4].y);
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(WordGameActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(5, next.getIntExtra(WordGameActivity.KEY_MISSION, 0));
@@ -114,7 +110,7 @@ public class MainActivityTest {
     @Test
     public void aMarkerAboveTenUnboughtOffersThePurchase() {
         SharedDataUtil.setIntValue(activity, "progress", 52);
-        tapMap(MainConstant.mapPoint52[11].x, MainConstant.mapPoint52[11].y);
+        Host.tapMap(activity, MainConstant.mapPoint52[11].x, MainConstant.mapPoint52[11].y);
         assertEquals("解锁后续关卡 必须先订购剩余课程哦", ShadowToast.getTextOfLatestToast());
         ViewGroup content = activity.findViewById(R.id.first_layout);
         assertTrue(content.getChildAt(content.getChildCount() - 1) instanceof CzPurchaseView);

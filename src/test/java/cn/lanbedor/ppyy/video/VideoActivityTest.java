@@ -37,7 +37,8 @@ public class VideoActivityTest {
         Host.media();
         Host.server();
         map = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Host.run(map, 1200);
+        // The map loads after 1 s, and its scroll position comes back at 1.7 s.
+        Host.run(map, 2000);
     }
 
     private MainTopUIView topUi() {
