@@ -82,8 +82,14 @@ public class TrapBeastGameTest extends WordGameTestBase {
     public void beastsLedAlongTheRoadsIntoTheirCagesAreCaught() {
         start(6);
         Host.run(activity, 2200);
-        Sprite beast = game().getSpriteByTag(BEAST_1);
-        PointF cage = at(game().getSpriteByTag(CAGE_1));
+        // A beast that does not start beside its cage.
+        int b = 0;
+        while (Math.hypot(at(game().getSpriteByTag(BEAST_1 + b)).x - at(game().getSpriteByTag(CAGE_1 + b)).x,
+                at(game().getSpriteByTag(BEAST_1 + b)).y - at(game().getSpriteByTag(CAGE_1 + b)).y) < 200) {
+            b++;
+        }
+        Sprite beast = game().getSpriteByTag(BEAST_1 + b);
+        PointF cage = at(game().getSpriteByTag(CAGE_1 + b));
 
         List<PointF> way = along(at(beast), cage);
         PointF onRoad = way.get(3);
@@ -93,7 +99,7 @@ public class TrapBeastGameTest extends WordGameTestBase {
         assertTrue("the path ends where it left the road",
                 Host.until(activity, () -> at(beast).equals(onRoad.x, onRoad.y), 5000));
         Host.run(activity, 200);
-        assertEquals(BEAST_1, beast.getTag());
+        assertEquals(BEAST_1 + b, beast.getTag());
         assertEquals(0, barScore(BAR));
 
         for (int i = 0; i < 3; i++) {
