@@ -82,10 +82,14 @@ public class TrapBeastGameTest extends WordGameTestBase {
     public void beastsLedAlongTheRoadsIntoTheirCagesAreCaught() {
         start(6);
         Host.run(activity, 2200);
-        // A beast that does not start beside its cage.
+        // A beast that stays clear of its cage when it moves three steps.
         int b = 0;
-        while (Math.hypot(at(game().getSpriteByTag(BEAST_1 + b)).x - at(game().getSpriteByTag(CAGE_1 + b)).x,
-                at(game().getSpriteByTag(BEAST_1 + b)).y - at(game().getSpriteByTag(CAGE_1 + b)).y) < 200) {
+        while (true) {
+            android.graphics.RectF reach = game().getSpriteByTag(BEAST_1 + b).getRectF();
+            reach.inset(-3 * CELL - 1, -3 * CELL - 1);
+            if (!android.graphics.RectF.intersects(reach, game().getSpriteByTag(CAGE_1 + b).getRectF())) {
+                break;
+            }
             b++;
         }
         Sprite beast = game().getSpriteByTag(BEAST_1 + b);
