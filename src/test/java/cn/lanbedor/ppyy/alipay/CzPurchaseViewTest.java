@@ -57,16 +57,18 @@ public class CzPurchaseViewTest {
         return last instanceof CzPurchaseView ? (CzPurchaseView) last : null;
     }
 
-    private View withText(String text) {
+    private ArrayList<View> viewsWithText(String text) {
         ArrayList<View> found = new ArrayList<>();
         purchaseView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-        return found.get(0);
+        return found;
+    }
+
+    private View withText(String text) {
+        return viewsWithText(text).get(0);
     }
 
     private boolean shows(String text) {
-        ArrayList<View> found = new ArrayList<>();
-        purchaseView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-        return !found.isEmpty();
+        return !viewsWithText(text).isEmpty();
     }
 
     private void tapMission(int mission) {

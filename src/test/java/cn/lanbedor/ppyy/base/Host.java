@@ -106,12 +106,20 @@ public final class Host {
         tap(activity, x - scroll.getScrollX(), y);
     }
 
+    /** The atlases read so far, by path: the frames that the tests look up on every drawn frame. */
+    private static final Map<String, Map<String, ClipEntity>> atlases = new java.util.HashMap<>();
+
     /** The name of the atlas frame that a sprite shows, or null. */
     public static String clipName(Context context, String atlasJson, Sprite sprite) {
         if (sprite == null) {
             return null;
         }
-        for (Map.Entry<String, ClipEntity> clip : new TextureFrameJsonParser(context).parseClipFrame2(atlasJson).entrySet()) {
+        Map<String, ClipEntity> atlas = atlases.get(atlasJson);
+        if (atlas == null) {
+            atlas = new TextureFrameJsonParser(context).parseClipFrame2(atlasJson);
+            atlases.put(atlasJson, atlas);
+        }
+        for (Map.Entry<String, ClipEntity> clip : atlas.entrySet()) {
             if (clip.getValue().frameRect.equals(sprite.getBitmapSrcRect())) {
                 return clip.getKey();
             }
