@@ -425,7 +425,7 @@ public class SpellWordGame extends WordGame {
                        actionManager.addAction(ac,1);
 
                        boolean inFrame=false;
-                       for (int i = 0; i < charIndexs.size(); i++) {
+                       for (int i = 0; i < orderWord.length(); i++) {
                             Sprite sp=getSpriteByTag(T_TAG_1+i);
                             if (dragSp.isIntersectRectF(sp.getCollideRectF())) {
                                 isCorrect=false;

@@ -144,7 +144,7 @@ public class WordGameConstant{
                     new PointF(748.5f, 545.5f)}
     };
     /**
-     * Cage positions per trap layout, with row lengths 5, 6, 6, 5, in the same 1024x768 space as
+     * Cage positions per trap layout, with row lengths 5, 5, 6, 5, in the same 1024x768 space as
      * the beast points. They sit near the screen edges, with x between about 95 and 930.
      */
     public static final PointF[][] trapGameCagePoints = {
@@ -157,7 +157,6 @@ public class WordGameConstant{
                     new PointF(916.5f, 212.0f),
                     new PointF(920.5f, 448.0f),
                     new PointF(534.5f, 673.0f),
-                    new PointF(98.5f, 363.0f),
                     new PointF(98.5f, 644.0f)},
             {new PointF(282.5f, 670.0f),
                     new PointF(677.0f, 670.0f),

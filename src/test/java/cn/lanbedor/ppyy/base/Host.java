@@ -155,6 +155,11 @@ public final class Host {
         return all;
     }
 
+    /** The sound file that the view's effect player played last. */
+    public static String lastSound(SpriteView view) {
+        return view.longSoundMediaPlayer.getFilepath();
+    }
+
     /** Real time passes: the sprite views time taps with the wall clock. */
     public static void pause(long ms) {
         try {

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.PointF;
 import android.view.MotionEvent;
 
 import cn.lanbedor.ppyy.base.Host;
@@ -18,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class SpellWordGameTest extends WordGameTestBase {
 
-    private static final int TIP = 12, HINT_1 = 51, TILE_1 = 61;
+    private static final int TIP = 12, PROGRESS = 20, HINT_1 = 51, TILE_1 = 61;
     private static final String SPELL = "game/spellWRes/spell.json";
 
     private static String letterOf(String clip) {
@@ -35,12 +36,17 @@ public class SpellWordGameTest extends WordGameTestBase {
         Host.frames(activity, 2);
     }
 
-    /** Spells the shown word by dragging each tile into a frame of its letter. */
-    private void spellWord() {
+    private int wordLength() {
         int length = 0;
         while (game().getSpriteByTag(HINT_1 + length) != null) {
             length++;
         }
+        return length;
+    }
+
+    /** Spells the shown word by dragging each tile into a frame of its letter. */
+    private void spellWord() {
+        int length = wordLength();
         boolean[] filled = new boolean[length];
         for (int i = 0; i < length; i++) {
             Sprite tile = game().getSpriteByTag(TILE_1 + i);
@@ -57,12 +63,29 @@ public class SpellWordGameTest extends WordGameTestBase {
     }
 
     @Test
-    public void wordsAreSpelledByDraggingTilesAndTheTipCostsThePoint() {
+    public void wordsAreSpelledByDraggingTilesAndTheTipOrAWrongDropCostsThePoint() {
         progress(3);
         start(3);
         tapTag(TIP);
         assertEquals(1f, game().getSpriteByTag(HINT_1).alpha, 0);
-        for (int word = 0; word < 5; word++) {
+        spellWord();
+
+        // A tile dropped on the last frame, which is not its letter's, slides back, sounds wrong
+        // and costs the word's point.
+        int last = wordLength() - 1;
+        int tile = 0;
+        while (letterOf(clip(SPELL, TILE_1 + tile)).equals(letterOf(clip(SPELL, HINT_1 + last)))) {
+            tile++;
+        }
+        Sprite dropped = game().getSpriteByTag(TILE_1 + tile);
+        PointF from = new PointF(dropped.getX(), dropped.getY());
+        drag(dropped, game().getSpriteByTag(HINT_1 + last));
+        assertEquals("music/wrong.mp3", Host.lastSound(game()));
+        assertTrue(Host.until(activity, () -> from.equals(dropped.getX(), dropped.getY()), 2000));
+        spellWord();
+        assertEquals(0, game().getSpriteByTag(PROGRESS).display_percent_w, 0);
+
+        for (int word = 2; word < 5; word++) {
             spellWord();
         }
 

@@ -16,6 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayDeque;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.LinkedList;
 import java.util.List;
 
@@ -76,6 +77,14 @@ public class TrapBeastGameTest extends WordGameTestBase {
         }
         PointF last = points.get(points.size() - 1);
         Host.touch(activity, MotionEvent.ACTION_UP, last.x, last.y);
+    }
+
+    @Test
+    public void theCagesOfARoundStandOnThreeDifferentPlaces() {
+        // A round takes three different entries of its layout's row.
+        for (PointF[] places : WordGameConstant.trapGameCagePoints) {
+            assertEquals(places.length, new HashSet<>(Arrays.asList(places)).size());
+        }
     }
 
     @Test
