@@ -2,12 +2,18 @@
 // api.kidsapp.example and api.example /apiv3.aspx, and the order notifications at
 // shop.example/alinotify.aspx). One program on the JDK's HTTP server; the hosts file beside it points
 // those names at this machine. It answers in the forms the app parses, from what it has been told.
+// Given a key store (-Dkeystore), it also answers over TLS, and then takes a session (se) over TLS only.
 //
 //   java stubs/server/VendorServer.java      (settings: -Dport=80 -Dsalt=YOUR_SIGN_SALT -Dprice=30.00
-//                                             -Dvideo=src/main/res/raw/first.mp4)
+//                                             -Dvideo=src/main/res/raw/first.mp4 -Dkeystore=FILE.p12
+//                                             -Dstorepass=changeit -Dtlsport=443)
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
+import com.sun.net.httpserver.HttpsServer;
 
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetAddress;
@@ -16,6 +22,7 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.security.KeyStore;
 import java.security.MessageDigest;
 import java.util.Base64;
 import java.util.HashMap;
@@ -23,24 +30,45 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+
 public class VendorServer {
 
     private static final String SALT = System.getProperty("salt", "YOUR_SIGN_SALT");
     private static final String PRICE = System.getProperty("price", "30.00");
     private static final String VIDEO = System.getProperty("video", "src/main/res/raw/first.mp4");
     private static final String COURSE = "601";
+    private static final String KEYSTORE = System.getProperty("keystore");
 
     /** Key-values that the app stored, by session. */
     private static final Map<String, Map<String, String>> values = new ConcurrentHashMap<>();
     /** Orders that the payment service reported paid. */
     private static final Set<String> paidOrders = ConcurrentHashMap.newKeySet();
 
-    public static void main(String[] args) throws IOException {
+    public static void main(String[] args) throws Exception {
         int port = Integer.getInteger("port", 80);
         HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", VendorServer::handle);
         server.start();
         System.out.println("Vendor server stand-in on port " + port);
+        if (KEYSTORE != null) {
+            char[] password = System.getProperty("storepass", "changeit").toCharArray();
+            KeyStore keys = KeyStore.getInstance("PKCS12");
+            try (FileInputStream in = new FileInputStream(KEYSTORE)) {
+                keys.load(in, password);
+            }
+            KeyManagerFactory managers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            managers.init(keys, password);
+            SSLContext tls = SSLContext.getInstance("TLS");
+            tls.init(managers.getKeyManagers(), null, null);
+            int tlsPort = Integer.getInteger("tlsport", 443);
+            HttpsServer secure = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), tlsPort), 0);
+            secure.setHttpsConfigurator(new HttpsConfigurator(tls));
+            secure.createContext("/", VendorServer::handle);
+            secure.start();
+            System.out.println("Vendor server stand-in over TLS on port " + tlsPort);
+        }
     }
 
     private static void handle(HttpExchange exchange) throws IOException {
@@ -55,7 +83,9 @@ public class VendorServer {
         }
         String func = p.getOrDefault("func", "");
         String answer;
-        if (path.equals("/api.aspx") && func.equals("13")) {
+        if (KEYSTORE != null && p.containsKey("se") && !(exchange instanceof HttpsExchange)) {
+            answer = "err:tls";
+        } else if (path.equals("/api.aspx") && func.equals("13")) {
             answer = signOrder(p.get("st"), p.get("ts"), p.get("vs"));
         } else if (path.equals("/api.aspx") && func.equals("6")) {
             values.computeIfAbsent(p.getOrDefault("se", ""), se -> new ConcurrentHashMap<>())

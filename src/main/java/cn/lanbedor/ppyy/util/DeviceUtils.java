@@ -30,13 +30,13 @@ public class DeviceUtils {
                 String eth = "";
                 if (interfaceName.length() > 3)
                     eth = interfaceName.substring(0, 3);
-                if (eth.equals("eth")) {
+                if (eth.equals("eth") && intf.getHardwareAddress() != null) {
                     Log.e("eth", byte2hex(intf.getHardwareAddress()).toUpperCase());
                     return byte2hex(intf.getHardwareAddress()).toUpperCase();
                 } else {
                     if (interfaceName.length() > 4)
                         eth = interfaceName.substring(0, 4);
-                    if (eth.equals("wlan")) {
+                    if (eth.equals("wlan") && intf.getHardwareAddress() != null) {
                         return byte2hex(intf.getHardwareAddress()).toUpperCase();
                     }
                 }

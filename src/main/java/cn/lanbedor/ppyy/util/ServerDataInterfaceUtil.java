@@ -30,7 +30,7 @@ public class ServerDataInterfaceUtil {
         //签名字符串
         String vs = SharedDataUtil.getMD5(vn + se + ts + "YOUR_SIGN_SALT");
         //拼接请求url
-        String url = "http://api.kidsapp.example/apiv3.aspx?func=26&se=" + se + "&vn=" + vn + "&ts=" + ts + "&vs=" + vs;
+        String url = "https://api.kidsapp.example/apiv3.aspx?func=26&se=" + se + "&vn=" + vn + "&ts=" + ts + "&vs=" + vs;
 
         //使用OkHttp进行请求和返回
         OkHttpUtils.get().url(url).build().execute(new StringCallback() {
@@ -79,7 +79,7 @@ public class ServerDataInterfaceUtil {
         //签名字符串
         String vs = SharedDataUtil.getMD5(vn + se + vv + ts + "YOUR_SIGN_SALT");
         //拼接请求url
-        String url = "http://api.kidsapp.example/apiv3.aspx?func=27&se=" + se + "&vn=" + vn + "&vv=" + vv + "&ts=" + ts + "&vs=" + vs;
+        String url = "https://api.kidsapp.example/apiv3.aspx?func=27&se=" + se + "&vn=" + vn + "&vv=" + vv + "&ts=" + ts + "&vs=" + vs;
 
         //使用OkHttp进行请求和返回
         OkHttpUtils.get().url(url).build().execute(new StringCallback() {
@@ -154,7 +154,7 @@ public class ServerDataInterfaceUtil {
         if (TextUtils.isEmpty(se))
             return;
         //拼接请求url
-        String url = "http://api.kidsapp.example/apiv3.aspx?func=25&lid=601&se=" + se;
+        String url = "https://api.kidsapp.example/apiv3.aspx?func=25&lid=601&se=" + se;
 
         //使用OkHttp进行请求和返回
         OkHttpUtils.get().url(url).build().execute(new StringCallback() {
@@ -194,7 +194,7 @@ public class ServerDataInterfaceUtil {
     public static void getPrice(final String se, String lid, final Handler handler, final Context context) {
         if (TextUtils.isEmpty(se))
             return;
-        String url = "http://api.kidsapp.example/apiv3.aspx?func=14&se=" + se + "&lid=" + lid;
+        String url = "https://api.kidsapp.example/apiv3.aspx?func=14&se=" + se + "&lid=" + lid;
 
         OkHttpUtils.get().url(url).build().execute(new StringCallback() {
             @Override

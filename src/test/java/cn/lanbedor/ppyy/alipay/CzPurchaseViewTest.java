@@ -101,7 +101,7 @@ public class CzPurchaseViewTest {
     @Test
     public void restoreSetsTheBoughtFlagFromTheServersBuyRecord() throws Exception {
         HttpURLConnection record = (HttpURLConnection) new URL(
-                "http://www.vendor.example/api.aspx?func=6&se=restorer-1&vn=601&vv=1").openConnection();
+                "https://www.vendor.example/api.aspx?func=6&se=restorer-1&vn=601&vv=1").openConnection();
         assertEquals(200, record.getResponseCode());
         openMap("restorer-1", 1);
         Host.tap(map, 950, 710);

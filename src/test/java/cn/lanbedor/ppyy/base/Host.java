@@ -84,15 +84,15 @@ public final class Host {
         return true;
     }
 
-    /** Waits until the server stand-in that Maven starts takes connections. */
+    /** Waits until the server stand-in that Maven starts takes connections (TLS, its last port). */
     public static void server() {
         long end = System.currentTimeMillis() + 20000;
         while (true) {
-            try (java.net.Socket socket = new java.net.Socket("127.0.0.1", 80)) {
+            try (java.net.Socket socket = new java.net.Socket("127.0.0.1", 443)) {
                 return;
             } catch (java.io.IOException e) {
                 if (System.currentTimeMillis() > end) {
-                    throw new IllegalStateException("no server stand-in on port 80", e);
+                    throw new IllegalStateException("no server stand-in on port 443", e);
                 }
                 pause(200);
             }

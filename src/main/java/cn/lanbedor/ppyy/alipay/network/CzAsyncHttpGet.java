@@ -18,7 +18,7 @@ public class CzAsyncHttpGet extends AsyncTask<Void,Void,String> {
      * Ends with "?" so a caller can append the query string directly. This class never reads it
      * and requests only the url it is given.
      */
-    public static String CzApiURL ="http://www.vendor.example/api.aspx?";
+    public static String CzApiURL ="https://www.vendor.example/api.aspx?";
     String url;
     public CzAsyncHttpGet(CzAsyncHttpListener listener,String url){
         if(listener!=null){
@@ -30,9 +30,9 @@ public class CzAsyncHttpGet extends AsyncTask<Void,Void,String> {
     @Override
     protected String doInBackground(Void... voids) {
         String result=null;
+        DefaultHttpClient client=new DefaultHttpClient();
         try{
             HttpGet httpGet =new HttpGet(url);
-            DefaultHttpClient client=new DefaultHttpClient();
             HttpResponse response=client.execute(httpGet);
             if(response.getStatusLine().getStatusCode()==200){
                 // The body is always decoded as UTF-8, whatever charset the response declares.
@@ -45,6 +45,8 @@ public class CzAsyncHttpGet extends AsyncTask<Void,Void,String> {
         }catch(Exception e)
         {
             Log.d("HttpGet error",url+" ------- error="+e);
+        }finally{
+            client.getConnectionManager().shutdown();
         }
         return result;
     }

@@ -19,7 +19,7 @@ import org.apache.http.util.EntityUtils;
  */
 public class CzAsyncHttpPost extends AsyncTask<Void,Void,String>{
     CzAsyncHttpListener listener;
-    public static String CzApiURL ="http://www.vendor.example/api.aspx";
+    public static String CzApiURL ="https://www.vendor.example/api.aspx";
     List<NameValuePair> params;
     public CzAsyncHttpPost(CzAsyncHttpListener listener, List<NameValuePair> params){
         if(listener!=null){
@@ -31,8 +31,8 @@ public class CzAsyncHttpPost extends AsyncTask<Void,Void,String>{
     @Override
     protected String doInBackground(Void... voids) {
         String result=null;
+        HttpClient client = new DefaultHttpClient();
         try{
-            HttpClient client = new DefaultHttpClient();
             HttpPost httpPost = new HttpPost(CzApiURL);
             // Form fields are percent-encoded as UTF-8, so non-ASCII values reach the server
             // intact.
@@ -53,6 +53,8 @@ public class CzAsyncHttpPost extends AsyncTask<Void,Void,String>{
             // Every failure is only logged, so the listener sees null and cannot tell a network
             // error from a bad status.
             Log.d("HttpPost error",CzApiURL+" ------- error="+e);
+        }finally{
+            client.getConnectionManager().shutdown();
         }
         return result;
     }
