@@ -24,6 +24,8 @@ public class AudioMediaPlayer {
     private SoundPool mSoundPool;//声音池
 
     public MediaPlayer bgPlayer = null;
+    /** True while bgPlayer is preparing asynchronously; start() then would drive it to its error state. */
+    private boolean bgPreparing = false;
     public HashMap<String, Integer> soundIds = new HashMap<>();
 
     public AudioMediaPlayer() {
@@ -47,7 +49,9 @@ public class AudioMediaPlayer {
             return;
         }
         if (bgPlayer != null) {
-            bgPlayer.start();
+            // A player still preparing starts itself once prepared.
+            if (!bgPreparing)
+                bgPlayer.start();
         } else {
             // run() executes this body on the calling thread. No new thread is started.
             new Thread() {
@@ -59,11 +63,13 @@ public class AudioMediaPlayer {
                             context.getPackageName() + "/" + rawId);
                     try {
                         bgPlayer.setDataSource(context, u);
+                        bgPreparing = true;
                         bgPlayer.prepareAsync();
                         // Looping and start happen only once preparation completes.
                         bgPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                             @Override
                             public void onPrepared(MediaPlayer mediaPlayer) {
+                                bgPreparing = false;
                                 mediaPlayer.setLooping(true);
                                 mediaPlayer.start();
                                 AudioMediaPlayer.this.bgPlayer = mediaPlayer;
@@ -71,15 +77,19 @@ public class AudioMediaPlayer {
                         });
                     } catch (IllegalArgumentException e) {
                         e.printStackTrace();
+                        bgPlayer.release();
                         bgPlayer = null;
                     } catch (SecurityException e) {
                         e.printStackTrace();
+                        bgPlayer.release();
                         bgPlayer = null;
                     } catch (IllegalStateException e) {
                         e.printStackTrace();
+                        bgPlayer.release();
                         bgPlayer = null;
                     } catch (IOException e) {
                         e.printStackTrace();
+                        bgPlayer.release();
                         bgPlayer = null;
                     }
                 }
@@ -95,7 +105,9 @@ public class AudioMediaPlayer {
             return;
         }
         if (bgPlayer != null) {
-            bgPlayer.start();
+            // A player still preparing starts itself once prepared.
+            if (!bgPreparing)
+                bgPlayer.start();
         } else {
             new Thread() {
                 @Override
@@ -118,15 +130,19 @@ public class AudioMediaPlayer {
                             }
                         });
                     } catch (IllegalArgumentException e) {
+                        bgPlayer.release();
                         bgPlayer = null;
                         e.printStackTrace();
                     } catch (SecurityException e) {
+                        bgPlayer.release();
                         bgPlayer = null;
                         e.printStackTrace();
                     } catch (IllegalStateException e) {
+                        bgPlayer.release();
                         bgPlayer = null;
                         e.printStackTrace();
                     } catch (IOException e) {
+                        bgPlayer.release();
                         bgPlayer = null;
                         e.printStackTrace();
                     }
@@ -159,7 +175,8 @@ public class AudioMediaPlayer {
     }
 
     /**
-     * Counts load completions across every list load. It is never reset.
+     * Counts load completions. Each list load starts it at the number of sounds already stored, so
+     * it reaches the number stored once that list's own loads are all done.
      */
     int loadCount = 0;
     public void loadPlaySoundFromStorage(final Context context,
@@ -174,6 +191,7 @@ public class AudioMediaPlayer {
                 if (pathRoot.contains("asset")) {
                     AssetFileDescriptor afd = context.getAssets().openFd(relativePath);
                     soundId = mSoundPool.load(afd, 1);
+                    afd.close();
                     // Only positive ids are stored, so a failed load leaves the key absent, and
                     // playSound on it does nothing.
                     if (soundId > 0) {
@@ -204,6 +222,7 @@ public class AudioMediaPlayer {
                                          final Handler finishCallback) {
         // The listener is set before any load so that no completion is missed. Message 1 is sent
         // once completions reach the number of stored ids.
+        loadCount = soundIds.size();
         mSoundPool.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
             @Override
             public void onLoadComplete(SoundPool soundPool, int sampleId, int status) {
@@ -224,6 +243,7 @@ public class AudioMediaPlayer {
                     if (pathRoot.contains("asset")) {
                         AssetFileDescriptor afd = context.getAssets().openFd(path);
                         soundId = mSoundPool.load(afd, 1);
+                        afd.close();
                         if (soundId > 0) {
                             soundIds.put(key, soundId);
                         }
@@ -250,6 +270,7 @@ public class AudioMediaPlayer {
                                      HashMap<String, Integer> resIds,
                                      final Handler finishCallback) {
         // This is the same completion rule as the storage list, but for raw resource ids.
+        loadCount = soundIds.size();
         mSoundPool.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
             @Override
             public void onLoadComplete(SoundPool soundPool, int sampleId, int status) {

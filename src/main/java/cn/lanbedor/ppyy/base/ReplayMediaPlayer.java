@@ -72,6 +72,7 @@ public class ReplayMediaPlayer {
 			try {
 				FileInputStream mediaInputStream = new FileInputStream(file);
 				mPlayer.setDataSource(mediaInputStream.getFD());
+				mediaInputStream.close();
 				mPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
 
 			} catch (IllegalArgumentException e) { //Thrown to indicate that a method has been passed an illegal or inappropriate argument.
@@ -361,6 +362,7 @@ public class ReplayMediaPlayer {
 		try {
 			AssetFileDescriptor afd = context.getAssets().openFd(assetPath);
 			ReplayMediaPlayer effect = new ReplayMediaPlayer(context, assetPath, afd,true);
+			afd.close();
 			return effect;
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -403,6 +405,7 @@ public class ReplayMediaPlayer {
 		try {
 			AssetFileDescriptor afd = context.getAssets().openFd(assetPath);
 			ReplayMediaPlayer effect = new ReplayMediaPlayer(context, assetPath, afd,false);
+			afd.close();
 			return effect;
 		} catch (IOException e) {
 			e.printStackTrace();

@@ -561,8 +561,13 @@ public class SpriteView extends View {
                 if (use4444)
                     opt.inPreferredConfig = Bitmap.Config.ARGB_4444; // 减少图片大小重新定义颜色值所占的位数4444
             }
-            Bitmap bitmap = BitmapFactory.decodeStream(context.getResources()
-                            .openRawResource(bitmapId), null, opt);
+            InputStream in = context.getResources().openRawResource(bitmapId);
+            Bitmap bitmap = BitmapFactory.decodeStream(in, null, opt);
+            try {
+                in.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
 
             bitmaps.put((String) key, bitmap);
 
@@ -579,8 +584,13 @@ public class SpriteView extends View {
 
             BitmapFactory.Options opt = new BitmapFactory.Options(); // 通过流读文件，减少占用内存
 
-            Bitmap bitmap = BitmapFactory.decodeStream(context.getResources()
-                            .openRawResource(bitmapId), null, opt);
+            InputStream in = context.getResources().openRawResource(bitmapId);
+            Bitmap bitmap = BitmapFactory.decodeStream(in, null, opt);
+            try {
+                in.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
 
             bitmaps.put((String) key, bitmap);
 
@@ -600,8 +610,13 @@ public class SpriteView extends View {
             // Every image here is decoded as ARGB_4444, whatever its content.
             opt.inPreferredConfig = Bitmap.Config.ARGB_4444; // 减少图片大小重新定义颜色值所占的位数4444
 
-            Bitmap bitmap = BitmapFactory.decodeStream(context.getResources()
-                            .openRawResource(bitmapId), null, opt);
+            InputStream in = context.getResources().openRawResource(bitmapId);
+            Bitmap bitmap = BitmapFactory.decodeStream(in, null, opt);
+            try {
+                in.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
 
             bitmaps.put((String) key, bitmap);
             Log.d("LoadInfo", "ClipSetImage  " + key);
@@ -837,9 +852,10 @@ public class SpriteView extends View {
             if (touchType != TOUCH_MOVE && event.getAction() == MotionEvent.ACTION_UP) {
             }
         } else if (status == STATUS_GAME_PAUSED) {
-            // Only asks for a redraw; the click itself is handled in onDraw.
+            // Only asks for a redraw once the single-click wait is over; the click itself is
+            // handled in onDraw.
             if (lastSingleClickTime > 0)
-                postInvalidate();
+                postInvalidateDelayed(doubleClickDurationTime);
 
         } else if (status == STATUS_GAME_OVER) {
             if (lastSingleClickTime > 0) {

@@ -22,9 +22,10 @@ public class BlinkTo extends Action {
 	public void runAction() {
 		super.runAction();
 		if (this.sprite != null) {
-			// Integer division. 50 steps and 4 toggles give 12, so the sprite toggles at steps 12,
-			// 24, 36 and 48.
-			delta = totalstep / times;
+			// Integer division, at least 1. 50 steps and 4 toggles give 12, so the sprite toggles at
+			// steps 12, 24, 36 and 48. No toggles give one step more than the action has, so it
+			// never toggles.
+			delta = times > 0 ? Math.max(1, totalstep / times) : totalstep + 1;
 		}
 	}
 

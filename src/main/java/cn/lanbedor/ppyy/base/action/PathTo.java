@@ -56,7 +56,7 @@ public class PathTo extends Action {
 		super.update();
 		if (this.sprite != null && this.state == 1) {
 
-			if (step % delta == 0) {
+			if (step % delta == 0 || totalstep == step) {
 
 				if (pathPoints.size() > 0) {
 

@@ -23,9 +23,9 @@ public class ScaleTo extends Action {
 		super.runAction();
 		if (this.sprite != null) {
 			startScale = this.sprite.scale();
-			// When the current scale is 0 or less, delta keeps its earlier value, which is 0 the
+			// When the current scale is below 0, delta keeps its earlier value, which is 0 the
 			// first time, so the sprite stays at its start scale.
-			if (startScale > 0) {
+			if (startScale >= 0) {
 				delta = endScale - startScale;
 			}
 		}

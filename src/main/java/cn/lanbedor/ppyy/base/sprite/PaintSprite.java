@@ -109,13 +109,16 @@ public class PaintSprite extends Sprite {
 		if (path != null) {
 			canvas.drawPath(path, mPaint);
 		} else {
-			// drawLines treats each consecutive pair of points as its own segment. A, B, C, D draw
-			// AB and CD, not BC, and an odd last point is unused.
-			float[] pts = new float[pathPoints.size() * 2];
-			int i = 0;
+			// drawLines treats each pair of points as its own segment, so every point but the
+			// first ends one segment and the next starts there: A, B, C, D draw AB, BC and CD.
+			float[] pts = new float[Math.max(0, pathPoints.size() - 1) * 4];
+			int i = 1;
 			int j = 0;
 			while (i < pathPoints.size()) {
+				PointF a = pathPoints.get(i - 1);
 				PointF p = pathPoints.get(i);
+				pts[j++] = a.x;
+				pts[j++] = a.y;
 				pts[j++] = p.x;
 				pts[j++] = p.y;
 				i++;

@@ -199,7 +199,7 @@ public class Sprite {
 			clip.right -= clip.width() * (1-display_percent_w) ;
 			canvas.clipRect(clip);
 
-			canvas.rotate(rotate);
+			canvas.rotate(rotate, dst_r.centerX(), dst_r.centerY());
 
 			if ( h_flip ) {
 				canvas.drawBitmap(bitmap, src_r, dst_r , mPaint);
