@@ -45,6 +45,8 @@ public class EatFoodGame extends WordGame {
     ArrayList<Sprite> optionSprites = new ArrayList<>();
     private int score = 0;
     private int second = 60;
+    /** Posts the timer's ticks, so that resume can drop one still pending. */
+    private Handler timerHandler = new Handler();
     String soundPath1;
     String soundPath2;
 
@@ -76,6 +78,8 @@ public class EatFoodGame extends WordGame {
     @Override
     public void resume() {
         super.resume();
+        // A tick still pending from before a pause would run a second countdown beside this one.
+        timerHandler.removeCallbacksAndMessages(null);
         game_timer();
     }
 
@@ -88,7 +92,7 @@ public class EatFoodGame extends WordGame {
             return;
         if (status == 1) {
             if (isPlayAnim) {
-                new Handler().postDelayed(new Runnable() {
+                timerHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         game_timer();
@@ -102,7 +106,7 @@ public class EatFoodGame extends WordGame {
             if (second < 0)
                 gameOver();
             else
-                new Handler().postDelayed(new Runnable() {
+                timerHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         show_timer();

@@ -44,6 +44,8 @@ public class FindSomethingGame extends WordGame {
 	String soundPath1;
 	String soundPath2;
 	private int second = 60;
+	/** Posts the timer's ticks, so that resume can drop one still pending. */
+	private Handler timerHandler = new Handler();
 	private boolean isPlayAnim;
 
 	public FindSomethingGame(Context context) {
@@ -71,6 +73,8 @@ public class FindSomethingGame extends WordGame {
 	@Override
 	public void resume() {
 		super.resume();
+		// A tick still pending from before a pause would run a second countdown beside this one.
+		timerHandler.removeCallbacksAndMessages(null);
 		game_timer();
 	}
 
@@ -87,7 +91,7 @@ public class FindSomethingGame extends WordGame {
 
 		if (isPlayAnim) {
 			// 正在播放动画，等动画播完
-			new Handler().postDelayed(new Runnable() {
+			timerHandler.postDelayed(new Runnable() {
 
 				@Override
 				public void run() {
@@ -102,7 +106,7 @@ public class FindSomethingGame extends WordGame {
 		if (second < 0) {
 			gameOver();
 		} else {
-			new Handler().postDelayed(new Runnable() {
+			timerHandler.postDelayed(new Runnable() {
 				@Override
 				public void run() {
 					show_timer();

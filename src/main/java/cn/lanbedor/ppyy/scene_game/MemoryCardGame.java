@@ -65,6 +65,8 @@ public class MemoryCardGame extends WordGame {
     private int score = 0;
     /** 游戏时间（单位秒） */
     private int second = 60;
+    /** Posts the timer's ticks, so that resume can drop one still pending. */
+    private Handler timerHandler = new Handler();
 
     /** select frame */
     private Sprite selectFrameSp1;
@@ -113,6 +115,8 @@ public class MemoryCardGame extends WordGame {
     @Override
     public void resume() {
         super.resume();
+        // A tick still pending from before a pause would run a second countdown beside this one.
+        timerHandler.removeCallbacksAndMessages(null);
         // game_timer schedules nothing unless status is 1 and the game is not finished.
         game_timer();
     }
@@ -123,7 +127,7 @@ public class MemoryCardGame extends WordGame {
             // While an animation plays, the timer only checks again each second without counting
             // down.
             if (isPlayAnim) {
-                new Handler().postDelayed(new Runnable() {
+                timerHandler.postDelayed(new Runnable() {
                     public void run() {
                         game_timer();
                     }
@@ -135,7 +139,7 @@ public class MemoryCardGame extends WordGame {
                 if (second < 0) {
                     gameOver();
                 } else {
-                    new Handler().postDelayed(new Runnable() {
+                    timerHandler.postDelayed(new Runnable() {
                         public void run() {
                             show_timer();
                             game_timer();

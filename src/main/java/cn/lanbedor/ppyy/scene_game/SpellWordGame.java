@@ -458,7 +458,7 @@ public class SpellWordGame extends WordGame {
 
                 for(int i=0;i<disorderSprites.size();i++){
                     Sprite sp=disorderSprites.get(i);
-                    if (sp.isContainsPoint(new PointF(touchX, touchY))) {
+                    if (sp.isContainsPoint(new PointF(touchX, touchY)) && !onFilledFrame(sp)) {
 
                         Log.i(TAG, "isTouch in Tag" + sp.getTag());
 
@@ -487,6 +487,16 @@ public class SpellWordGame extends WordGame {
         }
 
         return true;
+    }
+
+    // A tile that filled a frame lies on it, and stays there.
+    private boolean onFilledFrame(Sprite tile){
+        for(int i=0;i<orderSprites.size();i++){
+            Sprite frame=orderSprites.get(i);
+            if(orderHit.get(i) && frame.getX()==tile.getX() && frame.getY()==tile.getY())
+                return true;
+        }
+        return false;
     }
 
     private void anwserCorrect(float x,float y){
@@ -528,8 +538,9 @@ public class SpellWordGame extends WordGame {
                 addClipSprite("pro_start2.png",START_3, 956, 53, true);
             }
         }
-        // Touches are ignored while the word sound plays and the next question is set up; the
-        // delayed task re-enables them. Example: a four-letter word waits 4*1000+500 = 4500 ms.
+        // Touches are ignored while the word sound plays and the next question is set up; they
+        // come back with the next word, or with the overlay after the last. Example: a
+        // four-letter word's sound gets 4*1000+500 = 4500 ms.
         isClickable=false;
 
         String word=WordGameConstant.WordGameRes[wordsi[current_word_no-1]][1];
@@ -552,6 +563,9 @@ public class SpellWordGame extends WordGame {
                     new Handler().postDelayed(new Runnable() {
                         public void run() {
                             addQuestion();
+                            // Touches come back with the new word's tiles, not before the old
+                            // ones are cleared away.
+                            isClickable=true;
                         }
                     }, 1000);
 
@@ -577,9 +591,8 @@ public class SpellWordGame extends WordGame {
                     }
 
                     addWonder(star);
+                    isClickable=true;
                 }
-
-                isClickable=true;
 
             }
         },delayTime);

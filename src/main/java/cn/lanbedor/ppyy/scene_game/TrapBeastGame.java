@@ -77,6 +77,8 @@ public class TrapBeastGame extends WordGame {
 	@Override
 	public void resume() {
 		super.resume();
+		// A tick still pending from before a pause would run a second countdown beside this one.
+		timerHandler.removeCallbacksAndMessages(null);
 		game_timer();
 	}
 
@@ -455,6 +457,8 @@ public class TrapBeastGame extends WordGame {
 	}
 
 	private int second = 60;
+	/** Posts the timer's ticks, so that resume can drop one still pending. */
+	private Handler timerHandler = new Handler();
 
 	public void game_timer() {
 		if (this.gamefinish) {
@@ -465,7 +469,7 @@ public class TrapBeastGame extends WordGame {
 			// While the beast is moving, the clock is re-checked every second without counting
 			// down.
 			if(isPlayAnim){
-				new Handler().postDelayed(new Runnable() {
+				timerHandler.postDelayed(new Runnable() {
 					@Override
 					public void run() {
 						game_timer();
@@ -479,7 +483,7 @@ public class TrapBeastGame extends WordGame {
 					// 游戏结束
 					gameOver();
 				}else{ 
-					new Handler().postDelayed(new Runnable() {
+					timerHandler.postDelayed(new Runnable() {
 						@Override
 						public void run() {
 							show_timer();

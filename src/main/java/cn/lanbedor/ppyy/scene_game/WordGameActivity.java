@@ -59,6 +59,9 @@ public class WordGameActivity extends GameActivity {
             // before the UI thread blocks.
             new Handler().postDelayed(new Runnable() {
                 public void run() {
+                    // Left during the delay: no game for a closed screen.
+                    if (isFinishing())
+                        return;
 
                     HashMap<String, String> relativePaths = new HashMap<>();
                     HashMap<String, Integer> resIds = new HashMap<>();
@@ -168,8 +171,8 @@ public class WordGameActivity extends GameActivity {
 
     @Override
     public void onBackPressed() {
-        // This compares exact classes, so subclasses such as SpellWordGame do not match.
-        if (null != gameView && gameView.getClass().equals(WordGame.class)) {
+        // Every game is a WordGame, so leaving marks any of them finished.
+        if (null != gameView && gameView instanceof WordGame) {
             ((WordGame) gameView).gamefinish = true;
         }
         gotoMainActivity();
@@ -205,7 +208,7 @@ public class WordGameActivity extends GameActivity {
     @Override
     protected void onUserLeaveHint() {
         super.onUserLeaveHint();
-        if (null != gameView && gameView.getClass().equals(WordGame.class)) {
+        if (null != gameView && gameView instanceof WordGame) {
             ((WordGame) gameView).gamefinish = true;
         }
         // Leaving the app ends the game, so coming back starts from the map instead of mid-round.

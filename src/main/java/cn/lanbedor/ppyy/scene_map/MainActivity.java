@@ -96,6 +96,9 @@ public class MainActivity extends GameActivity {
 
 			@Override
 			public void run() {
+				// Left during the delay: no map for a closed screen.
+				if (isFinishing())
+					return;
 				gameView = new MainMapView(MainActivity.this);
 				mainTopUIView = new MainTopUIView(MainActivity.this);
 				setContentView(R.layout.map_layout);

@@ -111,6 +111,8 @@ public class VideoActivity extends GameActivity {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    if (isFinishing())
+                        return;
                     Log.i(TAG, "错误的 Lid 或 Cid");
                     Toast.makeText(VideoActivity.this,"视频播放出错了",Toast.LENGTH_SHORT).show();
                     gotoMainActivity();
@@ -128,6 +130,9 @@ public class VideoActivity extends GameActivity {
         OkHttpUtils.get().url(url).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
+                // The answer may come after the user has left this screen.
+                if (isFinishing())
+                    return;
                 Log.i(TAG, "获取视频地址失败");
                 Toast.makeText(VideoActivity.this,"视频播放出错了",Toast.LENGTH_SHORT).show();
                 gotoMainActivity();
@@ -135,20 +140,18 @@ public class VideoActivity extends GameActivity {
 
             @Override
             public void onResponse(String response, int id) {
-                // An empty body does nothing: the loading indicator stays and no navigation
-                // happens.
-                if (!response.isEmpty()) {
-                    // Text before the first colon is checked, so "err:5" and a bare "err" both
-                    // count as failure.
-                    if(!response.split(":")[0].equals("err")) {
-                        // The body is assumed to already carry a query string: "a.mp4?x=1" becomes
-                        // "a.mp4?x=1&platform=…".
-                        showVideoUrl(response.toString()+"&platform="+platform);
-                    }else{
-                        Log.i(TAG, "获取视频地址失败");
-                        Toast.makeText(VideoActivity.this,"视频播放出错了",Toast.LENGTH_SHORT).show();
-                        gotoMainActivity();
-                    }
+                if (isFinishing())
+                    return;
+                // An empty body fails as an error does. Text before the first colon is checked,
+                // so "err:5" and a bare "err" both count as failure.
+                if (!response.isEmpty() && !response.split(":")[0].equals("err")) {
+                    // The body is assumed to already carry a query string: "a.mp4?x=1" becomes
+                    // "a.mp4?x=1&platform=…".
+                    showVideoUrl(response.toString()+"&platform="+platform);
+                }else{
+                    Log.i(TAG, "获取视频地址失败");
+                    Toast.makeText(VideoActivity.this,"视频播放出错了",Toast.LENGTH_SHORT).show();
+                    gotoMainActivity();
                 }
             }
         });

@@ -44,8 +44,8 @@ public class SpellWordGameTest extends WordGameTestBase {
         return length;
     }
 
-    /** Spells the shown word by dragging each tile into a frame of its letter. */
-    private void spellWord() {
+    /** Drags each tile of the shown word into a frame of its letter; returns the word's length. */
+    private int dragTiles() {
         int length = wordLength();
         boolean[] filled = new boolean[length];
         for (int i = 0; i < length; i++) {
@@ -59,7 +59,12 @@ public class SpellWordGameTest extends WordGameTestBase {
                 }
             }
         }
-        Host.run(activity, length * 1000 + 1800);
+        return length;
+    }
+
+    /** Spells the shown word and waits for the next one. */
+    private void spellWord() {
+        Host.run(activity, dragTiles() * 1000 + 1800);
     }
 
     @Test
@@ -85,7 +90,16 @@ public class SpellWordGameTest extends WordGameTestBase {
         spellWord();
         assertEquals(0, game().getSpriteByTag(PROGRESS).display_percent_w, 0);
 
-        for (int word = 2; word < 5; word++) {
+        // A tile pressed as soon as the word's sound ends is not taken while the next word is set
+        // up, though the old tiles go away under it.
+        Sprite held = game().getSpriteByTag(TILE_1);
+        Host.run(activity, dragTiles() * 1000 + 500);
+        Host.touch(activity, MotionEvent.ACTION_DOWN, held.getRectF().centerX(), held.getRectF().centerY());
+        Host.run(activity, 200);
+        Host.touch(activity, MotionEvent.ACTION_UP, held.getRectF().centerX(), held.getRectF().centerY());
+        Host.run(activity, 1300);
+
+        for (int word = 3; word < 5; word++) {
             spellWord();
         }
 
