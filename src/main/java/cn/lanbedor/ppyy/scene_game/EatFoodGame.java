@@ -45,8 +45,6 @@ public class EatFoodGame extends WordGame {
     ArrayList<Sprite> optionSprites = new ArrayList<>();
     private int score = 0;
     private int second = 60;
-    /** Posts the timer's ticks, so that resume can drop one still pending. */
-    private Handler timerHandler = new Handler();
     String soundPath1;
     String soundPath2;
 
@@ -78,8 +76,6 @@ public class EatFoodGame extends WordGame {
     @Override
     public void resume() {
         super.resume();
-        // A tick still pending from before a pause would run a second countdown beside this one.
-        timerHandler.removeCallbacksAndMessages(null);
         game_timer();
     }
 

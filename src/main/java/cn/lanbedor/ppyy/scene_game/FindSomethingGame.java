@@ -44,8 +44,6 @@ public class FindSomethingGame extends WordGame {
 	String soundPath1;
 	String soundPath2;
 	private int second = 60;
-	/** Posts the timer's ticks, so that resume can drop one still pending. */
-	private Handler timerHandler = new Handler();
 	private boolean isPlayAnim;
 
 	public FindSomethingGame(Context context) {
@@ -73,8 +71,6 @@ public class FindSomethingGame extends WordGame {
 	@Override
 	public void resume() {
 		super.resume();
-		// A tick still pending from before a pause would run a second countdown beside this one.
-		timerHandler.removeCallbacksAndMessages(null);
 		game_timer();
 	}
 

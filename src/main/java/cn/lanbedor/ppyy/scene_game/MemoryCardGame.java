@@ -65,8 +65,6 @@ public class MemoryCardGame extends WordGame {
     private int score = 0;
     /** 游戏时间（单位秒） */
     private int second = 60;
-    /** Posts the timer's ticks, so that resume can drop one still pending. */
-    private Handler timerHandler = new Handler();
 
     /** select frame */
     private Sprite selectFrameSp1;
@@ -115,8 +113,6 @@ public class MemoryCardGame extends WordGame {
     @Override
     public void resume() {
         super.resume();
-        // A tick still pending from before a pause would run a second countdown beside this one.
-        timerHandler.removeCallbacksAndMessages(null);
         // game_timer schedules nothing unless status is 1 and the game is not finished.
         game_timer();
     }

@@ -77,8 +77,6 @@ public class TrapBeastGame extends WordGame {
 	@Override
 	public void resume() {
 		super.resume();
-		// A tick still pending from before a pause would run a second countdown beside this one.
-		timerHandler.removeCallbacksAndMessages(null);
 		game_timer();
 	}
 
@@ -457,8 +455,6 @@ public class TrapBeastGame extends WordGame {
 	}
 
 	private int second = 60;
-	/** Posts the timer's ticks, so that resume can drop one still pending. */
-	private Handler timerHandler = new Handler();
 
 	public void game_timer() {
 		if (this.gamefinish) {

@@ -3,6 +3,7 @@ package cn.lanbedor.ppyy.scene_game;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.PointF;
+import android.os.Handler;
 import android.widget.Toast;
 
 import cn.lanbedor.ppyy.base.ReplayMediaPlayer;
@@ -43,6 +44,8 @@ public class WordGame extends SpriteView {
     protected ArrayList<Sprite> queSprites = new ArrayList<>();
 
     protected boolean gamefinish = false;
+    /** Posts the timed games' ticks, so that resume can drop one still pending. */
+    protected Handler timerHandler = new Handler();
 
     public WordGame(Context context) {
         super(context);
@@ -277,5 +280,8 @@ public class WordGame extends SpriteView {
     @Override
     public void resume() {
         super.resume();
+        // A tick still pending from before a pause would run a second countdown beside the one
+        // that the game starts now.
+        timerHandler.removeCallbacksAndMessages(null);
     }
 }
