@@ -30,7 +30,7 @@ public class LoadingView extends SpriteView {
     }
 
     private void startWhenBitmapsReady() {
-        status= 1;
+        status= STATUS_GAME_STARTED;
         addSprite("bg", 0, 0, false);
         // The colour is set after creation, so the sprite's default colour is replaced.
         TextSprite textSprite = addTextSprite("客服QQ: 123456789", 3, 40, 620, false, 20, 500);

@@ -63,7 +63,7 @@ public class EatFoodGame extends WordGame {
     @Override
     public void start(int missionNo, ArrayList<HashMap<String, ClipEntity>> animEntities) {
         super.start(missionNo, animEntities);
-        status = 1;
+        status = STATUS_GAME_STARTED;
         startWhenBitmapsReady();
         setFocusableInTouchMode(true);
     }
@@ -80,13 +80,13 @@ public class EatFoodGame extends WordGame {
     }
 
     /**
-     * Re-posts itself once a second while status is 1. While an answer animation plays it waits
-     * without counting down, so the clock pauses between a correct tap and the next question.
+     * Re-posts itself once a second while the game is started. While an answer animation plays it
+     * waits without counting down, so the clock pauses between a correct tap and the next question.
      */
     public void game_timer() {
         if (gamefinish)
             return;
-        if (status == 1) {
+        if (status == STATUS_GAME_STARTED) {
             if (isPlayAnim) {
                 timerHandler.postDelayed(new Runnable() {
                     @Override
@@ -229,7 +229,7 @@ public class EatFoodGame extends WordGame {
     }
 
     private void addQuestion() {
-        if (status != 1)
+        if (status != STATUS_GAME_STARTED)
             return;
         // Reset per question; any wrong tap on this question downgrades the reward in processPass.
         isCorrect = true;
@@ -274,7 +274,7 @@ public class EatFoodGame extends WordGame {
     @Override
     public boolean onSingleClick(float x, float y) {
         super.onSingleClick(x, y);
-        if (status == 1) {
+        if (status == STATUS_GAME_STARTED) {
             if (gamefinish)
                 return true;
             if (isPlayAnim)
@@ -365,23 +365,23 @@ public class EatFoodGame extends WordGame {
         if (!isClickable)
             return false;
         int touchType = resolveTouchType(event);
-        if (status == 1) {
-            if (touchType == 1 || event.getAction() == MotionEvent.ACTION_UP) {
+        if (status == STATUS_GAME_STARTED) {
+            if (touchType == TOUCH_MOVE || event.getAction() == MotionEvent.ACTION_UP) {
 
             } else if (event.getAction() == MotionEvent.ACTION_DOWN) {
 
             }
-        } else if (status == 2) {
+        } else if (status == STATUS_GAME_PAUSED) {
             if (lastSingleClickTime > 0) {
                 postInvalidate();
             }
-        } else if (status == 3) {
+        } else if (status == STATUS_GAME_OVER) {
             if (lastSingleClickTime > 0) {
                 postInvalidate();
             }
         }
-        // All touches are consumed while clickable, even though status 1 does nothing with them
-        // here.
+        // All touches are consumed while clickable, even though the started state does nothing with
+        // them here.
         return true;
     }
 
@@ -434,11 +434,11 @@ public class EatFoodGame extends WordGame {
             actionManager.addAction(action1);
         }
         // Waits 500 ms, longer than the 300 ms slide-out, before clearing the old sprites. The
-        // status check stops a new question once the game has left status 1.
+        // status check stops a new question once the game has left the started state.
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (status == 1) {
+                if (status == STATUS_GAME_STARTED) {
                     clearQuestion();
                     // Only here does a correct answer release the tap lock. Clearing it before
                     // addQuestion lets the new options be tapped as soon as they appear.

@@ -58,7 +58,7 @@ public class FindSomethingGame extends WordGame {
 	@Override
 	public void start(int mission, ArrayList<HashMap<String, ClipEntity>> clipArr) {
 		super.start(mission, clipArr);
-		status = 1;
+		status = STATUS_GAME_STARTED;
 		startWhenBitmapsReady();
 		this.setFocusableInTouchMode(true);
 	}
@@ -76,12 +76,12 @@ public class FindSomethingGame extends WordGame {
 
 	/**
 	 * Runs once per second. While isPlayAnim is set, the countdown is held: it re-checks every
-	 * second without decrementing. Scheduling stops once gamefinish is set or status leaves 1. The
-	 * game ends only when second drops below 0, so 0 is still shown for one tick.
+	 * second without decrementing. Scheduling stops once gamefinish is set or the game leaves the
+	 * started state. The game ends only when second drops below 0, so 0 is still shown for one tick.
 	 */
 	public void game_timer() {
 
-		if (gamefinish || status != 1) {
+		if (gamefinish || status != STATUS_GAME_STARTED) {
 			return;
 		}
 
@@ -243,7 +243,7 @@ public class FindSomethingGame extends WordGame {
 	}
 
 	private void addQuestion() {
-		if (status != 1) {
+		if (status != STATUS_GAME_STARTED) {
 			return;
 		}
 		// add word
@@ -287,7 +287,7 @@ public class FindSomethingGame extends WordGame {
 			return true;
 		}
 
-		if (status != 1) {
+		if (status != STATUS_GAME_STARTED) {
 			return false;
 		}
 		if (gamefinish) {
@@ -348,7 +348,7 @@ public class FindSomethingGame extends WordGame {
 					new Handler().postDelayed(new Runnable() {
 						@Override
 						public void run() {
-							if (status != 1) {
+							if (status != STATUS_GAME_STARTED) {
 								return;
 							}
 							processPass();
@@ -383,7 +383,7 @@ public class FindSomethingGame extends WordGame {
 	}
 
 	/**
-	 * Consumes every event while clickable. A redraw is requested only in status 2 or 3, after a
+	 * Consumes every event while clickable. A redraw is requested only when paused or over, after a
 	 * click has been recorded.
 	 */
 	@Override
@@ -394,14 +394,14 @@ public class FindSomethingGame extends WordGame {
 
 		int ret = resolveTouchType(event);
 		switch (status) {
-		case 1:
+		case STATUS_GAME_STARTED:
 			break;
-		case 2:
+		case STATUS_GAME_PAUSED:
 			if (lastSingleClickTime > 0) {
 				postInvalidate();
 			}
 			break;
-		case 3:
+		case STATUS_GAME_OVER:
 			if (lastSingleClickTime > 0) {
 				postInvalidate();
 			}
@@ -449,7 +449,7 @@ public class FindSomethingGame extends WordGame {
 		new Handler().postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				if (status != 1) {
+				if (status != STATUS_GAME_STARTED) {
 					return;
 				}
 				clearQuestion();

@@ -54,7 +54,7 @@ public class LookWordSelectCardGame extends WordGame {
 	@Override
 	public void start(int mission, ArrayList<HashMap<String, ClipEntity>> clipArr) {
 		super.start(mission, clipArr);
-		status = 1;
+		status = STATUS_GAME_STARTED;
 		startWhenBitmapsReady();
 		this.setFocusableInTouchMode(true);
 	}
@@ -183,7 +183,7 @@ public class LookWordSelectCardGame extends WordGame {
 	}
 
 	private void addQuestion() {
-		if (status != 1) {
+		if (status != STATUS_GAME_STARTED) {
 			return;
 		}
 		isCorrect = true;
@@ -277,7 +277,7 @@ public class LookWordSelectCardGame extends WordGame {
 	@Override
 	public boolean onSingleClick(float x, float y) {
 		super.onSingleClick(x, y);
-		if (status != 1) {
+		if (status != STATUS_GAME_STARTED) {
 			return false;
 		}
 		if (gamefinish) {
@@ -345,7 +345,7 @@ public class LookWordSelectCardGame extends WordGame {
 			new Handler().postDelayed(new Runnable() {
 				@Override
 				public void run() {
-					if (status == 1) {
+					if (status == STATUS_GAME_STARTED) {
 						longSoundMediaPlayer = ReplayMediaPlayer
 								.playEffectFromAsset(context,
 										longSoundMediaPlayer, "music/" + soundPath2);
@@ -356,7 +356,7 @@ public class LookWordSelectCardGame extends WordGame {
 			new Handler().postDelayed(new Runnable() {
 				@Override
 				public void run() {
-					if (status != 1) {
+					if (status != STATUS_GAME_STARTED) {
 						return;
 					}
 					clearQuestion();
@@ -365,7 +365,7 @@ public class LookWordSelectCardGame extends WordGame {
 			new Handler().postDelayed(new Runnable() {
 				@Override
 				public void run() {
-					if (status != 1) {
+					if (status != STATUS_GAME_STARTED) {
 						return;
 					}
 					// After the fifth word the game is rated and ends. isClickable is restored in

@@ -96,8 +96,8 @@ public class MemoryCardGame extends WordGame {
     public void start(int mission, ArrayList<HashMap<String, ClipEntity>> clipArr) {
         super.start(mission, clipArr);
 
-        // Set before building, because addQuestion only creates cards while status is 1.
-        status = 1;
+        // Set before building, because addQuestion only creates cards while the game is started.
+        status = STATUS_GAME_STARTED;
 
         startWhenBitmapsReady();
 
@@ -113,13 +113,13 @@ public class MemoryCardGame extends WordGame {
     @Override
     public void resume() {
         super.resume();
-        // game_timer schedules nothing unless status is 1 and the game is not finished.
+        // game_timer schedules nothing unless the game is started and not finished.
         game_timer();
     }
 
     /** 游戏计时，每秒减少一次剩余时间 */
     public void game_timer() {
-        if (!gamefinish && status == 1) {
+        if (!gamefinish && status == STATUS_GAME_STARTED) {
             // While an animation plays, the timer only checks again each second without counting
             // down.
             if (isPlayAnim) {
@@ -327,7 +327,7 @@ public class MemoryCardGame extends WordGame {
     /** 添加题目 */
     private void addQuestion() {
         // 淡入出现选项
-        if (status == 1) {
+        if (status == STATUS_GAME_STARTED) {
             isCorrect = true;
 
             makeQuesstion();
@@ -385,7 +385,7 @@ public class MemoryCardGame extends WordGame {
     public boolean onSingleClick(float x, float y) {
         super.onSingleClick(x, y);
 
-        if (status == 1) {
+        if (status == STATUS_GAME_STARTED) {
             if (gamefinish) {
                 return true;
             }
@@ -505,10 +505,10 @@ public class MemoryCardGame extends WordGame {
                                     "music/wrong.mp3");
 
                             // The frames stay visible for 500 ms before they are cleared. This is
-                            // skipped if status has left 1 in the meantime.
+                            // skipped if the game has left the started state in the meantime.
                             new Handler().postDelayed(new Runnable() {
                                 public void run() {
-                                    if (status == 1) {
+                                    if (status == STATUS_GAME_STARTED) {
                                         isPlayAnim = false;
                                         removeSprite(selectFrameSp1);
                                         removeSprite(selectFrameSp2);
@@ -535,8 +535,8 @@ public class MemoryCardGame extends WordGame {
         int touchType = resolveTouchType(event);
 
         // 首先处理“滑动”事件
-        if (status == 1) {
-            if (touchType == 1) {
+        if (status == STATUS_GAME_STARTED) {
+            if (touchType == TOUCH_MOVE) {
 
             } else {
                 if (event.getAction() == MotionEvent.ACTION_MOVE) {
@@ -549,12 +549,12 @@ public class MemoryCardGame extends WordGame {
             }
         }
         // 成功或失败界面
-        else if (status == 2) {
+        else if (status == STATUS_GAME_PAUSED) {
             // 重置特效播放
             if (lastSingleClickTime > 0) {
                 postInvalidate();
             }
-        } else if (status == 3) {
+        } else if (status == STATUS_GAME_OVER) {
             // 重置特效
             if (lastSingleClickTime > 0) {
                 postInvalidate();
@@ -607,7 +607,7 @@ public class MemoryCardGame extends WordGame {
         if (optCount == 0) {
             new Handler().postDelayed(new Runnable() {
                 public void run() {
-                    if (status == 1) {
+                    if (status == STATUS_GAME_STARTED) {
                         // 清除上题
                         clearQuestion();
                         isPlayAnim = false;

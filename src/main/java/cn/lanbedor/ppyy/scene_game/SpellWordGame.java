@@ -81,9 +81,9 @@ public class SpellWordGame extends WordGame {
 
     public void start(int mission,ArrayList<HashMap<String, ClipEntity>> eneity) {
         super.start(mission,eneity);
-        // addQuestion returns early unless status is 1, so status is set before the first question
-        // is built.
-        this.status=1;
+        // addQuestion returns early unless the game is started, so status is set before the first
+        // question is built.
+        this.status=STATUS_GAME_STARTED;
 
 
         startWhenBitmapsReady();
@@ -207,7 +207,7 @@ public class SpellWordGame extends WordGame {
             new Handler().postDelayed(new Runnable() {
                 public void run() {
                     // The cleanup is skipped if the game left the playing state during the delay.
-                    if (status != 1)
+                    if (status != STATUS_GAME_STARTED)
                         return;
 
                     if (queSprites.size() > 0) {
@@ -227,7 +227,7 @@ public class SpellWordGame extends WordGame {
 
     private void addQuestion(){
 
-        if(this.status!= 1)
+        if(this.status!= STATUS_GAME_STARTED)
             return;
         isCorrect=true;
 
@@ -330,7 +330,7 @@ public class SpellWordGame extends WordGame {
     public boolean onSingleClick(float x, float y) {
 
         super.onSingleClick(x,y);
-        if (status != 1)
+        if (status != STATUS_GAME_STARTED)
             return false;
 
         if(gamefinish)
@@ -376,9 +376,9 @@ public class SpellWordGame extends WordGame {
 
         int touchType = resolveTouchType(event);
 
-        if (status == 1) {
+        if (status == STATUS_GAME_STARTED) {
 
-            if (touchType == 1){
+            if (touchType == TOUCH_MOVE){
                 if(dragSp!=null){
                     dragSp.setX(touchX / Global.g_sx_rate + dragOffxPt.x);
                     dragSp.setY(touchY / Global.g_sy_rate + dragOffxPt.y);
@@ -477,10 +477,10 @@ public class SpellWordGame extends WordGame {
                     }
                 }
             }
-        }else if(status==2){
+        }else if(status==STATUS_GAME_PAUSED){
             if(lastSingleClickTime>0)
                 postInvalidate();
-        }else if(status==3){
+        }else if(status==STATUS_GAME_OVER){
 
             if(lastSingleClickTime>0)
                 postInvalidate();
@@ -549,7 +549,7 @@ public class SpellWordGame extends WordGame {
         longSoundMediaPlayer = ReplayMediaPlayer.playEffectFromAsset(context, longSoundMediaPlayer, "music/"+soundPath2);
         new Handler().postDelayed(new Runnable() {
             public void run() {
-                if(status!=1)
+                if(status!=STATUS_GAME_STARTED)
                     return;
 
                 // current_word_no is 1-based and runs 1..5. It is advanced before the next

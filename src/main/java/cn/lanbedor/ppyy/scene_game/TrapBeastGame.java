@@ -64,7 +64,7 @@ public class TrapBeastGame extends WordGame {
 	@Override
 	public void start(int mission, ArrayList<HashMap<String, ClipEntity>> clipArr) {
 		super.start(mission, clipArr);
-		this.status = 1;
+		this.status = STATUS_GAME_STARTED;
 		startWhenBitmapsReady();
 		setFocusableInTouchMode(true);
 	}
@@ -134,8 +134,8 @@ public class TrapBeastGame extends WordGame {
 	}
 
 	private void addQuestion() {
-		// Questions are built only while status is 1.
-		if (this.status != 1) {
+		// Questions are built only while the game is started.
+		if (this.status != STATUS_GAME_STARTED) {
 			return;
 		}
 		isCorrect = true;
@@ -258,7 +258,7 @@ public class TrapBeastGame extends WordGame {
 	@Override
 	public boolean onSingleClick(float x, float y) {
 		super.onSingleClick(x, y);
-		if (this.status == 1) {
+		if (this.status == STATUS_GAME_STARTED) {
 			if(gamefinish){
 				return true;
 			}
@@ -286,10 +286,10 @@ public class TrapBeastGame extends WordGame {
 		if(gamefinish){
 			return true;
 		}
-		if (this.status == 1) {
-			// With touch type 1, the stroke grows only while the finger stays inside a road rect;
+		if (this.status == STATUS_GAME_STARTED) {
+			// While dragging, the stroke grows only as long as the finger stays inside a road rect;
 			// leaving the road ends it.
-			if (touchType == 1) {
+			if (touchType == TOUCH_MOVE) {
 				if (paintSprite != null) {
 					boolean pass = checkInsideRoad(new PointF(touchX, touchY));
 					if (pass) {
@@ -363,11 +363,11 @@ public class TrapBeastGame extends WordGame {
 				}
 			}
 
-		} else if (this.status == 2) {
+		} else if (this.status == STATUS_GAME_PAUSED) {
 			if (lastSingleClickTime > 0) {
 				this.postInvalidate();
 			}
-		} else if (this.status == 3) {
+		} else if (this.status == STATUS_GAME_OVER) {
 			if (lastSingleClickTime > 0) {
 				this.postInvalidate();
 			}
@@ -461,7 +461,7 @@ public class TrapBeastGame extends WordGame {
 			return;
 		}
 
-		if (this.status == 1) {
+		if (this.status == STATUS_GAME_STARTED) {
 			// While the beast is moving, the clock is re-checked every second without counting
 			// down.
 			if(isPlayAnim){

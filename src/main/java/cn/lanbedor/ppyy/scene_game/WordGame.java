@@ -218,8 +218,9 @@ public class WordGame extends SpriteView {
 
     @Override
     public boolean onSingleClick(float x, float y) {
-        // Only handled while status is 1. Otherwise returns false so other handlers can act.
-        if (status == 1) {
+        // Only handled while the game is started. Otherwise returns false so other handlers can
+        // act.
+        if (status == STATUS_GAME_STARTED) {
             if (isClickItemByTag(WONDER_BTN1, new PointF(x, y))) {
                 ((WordGameActivity) context).gotoMainActivity();
                 return true;

@@ -74,7 +74,7 @@ public class WordGameActivity extends GameActivity {
 
                     // missionType[0] chooses the game. gameView is only created for the values 1
                     // to 6.
-                    if (missionType[0] == 1) {
+                    if (missionType[0] == WordGameConstant.LookWordSelectCardGame) {
                         gameView = new LookWordSelectCardGame(context);
                         relativePaths.put("cw_bg", "game/lookWRes/cw_bg.png");
                         gameView.loadSingleImagesFromStorage(relativePaths, "asset", true, false);
@@ -82,7 +82,7 @@ public class WordGameActivity extends GameActivity {
                         clips = parser.parseClipFrame2(relativePath);
                         relativePath = "game/lookWRes/look.png";
                         gameView.loadClipSetImageFromAsset(context, relativePath, clips, "look");
-                    } else if (missionType[0] == 2) {
+                    } else if (missionType[0] == WordGameConstant.SpellWordGame) {
                         gameView = new SpellWordGame(context);
                         relativePaths.put("sp_db", "game/spellWRes/sp_db.png");
                         gameView.loadSingleImagesFromStorage(relativePaths, "asset", true, false);
@@ -90,7 +90,7 @@ public class WordGameActivity extends GameActivity {
                         clips = parser.parseClipFrame2(relativePath);
                         relativePath = "game/spellWRes/spell.png";
                         gameView.loadClipSetImageFromAsset(context, relativePath, clips, "spell");
-                    } else if (missionType[0] == 3) {
+                    } else if (missionType[0] == WordGameConstant.FindSomethingGame) {
                         gameView = new FindSomethingGame(context);
                         relativePaths.put("fi_bg", "game/findRes/fi_bg.png");
                         gameView.loadSingleImagesFromStorage(relativePaths, "asset", true, false);
@@ -98,7 +98,7 @@ public class WordGameActivity extends GameActivity {
                         clips = parser.parseClipFrame2(relativePath);
                         relativePath = "game/findRes/find.png";
                         gameView.loadClipSetImageFromAsset(context, relativePath, clips, "find");
-                    } else if (missionType[0] == 4) {
+                    } else if (missionType[0] == WordGameConstant.EatFoodGame) {
                         gameView = new EatFoodGame(context);
                         relativePaths.put("sw_bg", "game/eatRes/sw_bg.png");
                         relativePaths.put("sw_zz", "game/eatRes/sw_zz.png");
@@ -114,7 +114,7 @@ public class WordGameActivity extends GameActivity {
                         // Only type 4 adds game-specific clips to the lookup list. They come
                         // first, so getClipValue finds these names before the shared sets.
                         animClipArray.add(clips);
-                    } else if (missionType[0] == 5) {
+                    } else if (missionType[0] == WordGameConstant.TrapBeastGame) {
                         gameView = new TrapBeastGame(context);
                         int unit = missionType[1];
                         // The background depends on the unit; for example, unit 3 loads
@@ -125,7 +125,7 @@ public class WordGameActivity extends GameActivity {
                         clips = parser.parseClipFrame2(relativePath);
                         relativePath = "game/trapRes/trap.png";
                         gameView.loadClipSetImageFromAsset(context, relativePath, clips, "trap");
-                    } else if (missionType[0] == 6) {
+                    } else if (missionType[0] == WordGameConstant.MemoryCardGame) {
                         gameView = new MemoryCardGame(context);
                         relativePaths.put("llk_bg", "game/memoryRes/llk_bg.png");
                         gameView.loadSingleImagesFromStorage(relativePaths, "asset", true, false);

@@ -48,7 +48,7 @@ public class MainMapView extends SpriteView{
 		super.start();
 		
 		clipArray = clipArray0;
-		status = 1;
+		status = STATUS_GAME_STARTED;
 		startWhenBitmapsReady();
 
 		setFocusableInTouchMode(true);
@@ -204,15 +204,15 @@ public class MainMapView extends SpriteView{
 		if(isClickable){
 			int touchEventType = resolveTouchType(event);
 			
-			if(status == 1){
-				if(touchEventType != 1 && event.getAction() == MotionEvent.ACTION_UP){
+			if(status == STATUS_GAME_STARTED){
+				if(touchEventType != TOUCH_MOVE && event.getAction() == MotionEvent.ACTION_UP){
 					
 				}
-			}else if(status == 2){
+			}else if(status == STATUS_GAME_PAUSED){
 				if(lastSingleClickTime > 0){
 					postInvalidate();
 				}
-			}else if(status == 3){
+			}else if(status == STATUS_GAME_OVER){
 				if(lastSingleClickTime > 0){
 					postInvalidate();
 				}
@@ -227,7 +227,7 @@ public class MainMapView extends SpriteView{
 		
 		// Letters are tested before missions, so a tap on both opens the letter. Returns true only
 		// when something was hit.
-		if(status == 1){
+		if(status == STATUS_GAME_STARTED){
 			
 			for (int i = 0; i < 26; i++) {
 				if(isClickItemByTag(MainConstant.letter26Tag + i, new PointF(x, y))){

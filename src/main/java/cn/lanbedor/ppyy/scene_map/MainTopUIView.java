@@ -32,7 +32,7 @@ public class MainTopUIView extends SpriteView {
     @Override
     public void start() {
         super.start();
-        status = 1;
+        status = STATUS_GAME_STARTED;
         startWhenBitmapsReady();
     }
 
@@ -49,15 +49,15 @@ public class MainTopUIView extends SpriteView {
 
             int touchType = resolveTouchType(event);
 
-            if (status == 1) {
-                if (touchType != 1
+            if (status == STATUS_GAME_STARTED) {
+                if (touchType != TOUCH_MOVE
                         && event.getAction() == MotionEvent.ACTION_UP) {
 
                 }
-            } else if (status == 2) {
+            } else if (status == STATUS_GAME_PAUSED) {
                 if (lastSingleClickTime > 0)
                     postInvalidate();
-            } else if (status == 3) {
+            } else if (status == STATUS_GAME_OVER) {
                 if (lastSingleClickTime > 0)
                     postInvalidate();
             }
@@ -69,7 +69,7 @@ public class MainTopUIView extends SpriteView {
 
     @Override
     public boolean onSingleClick(float x, float y) {
-        if (status == 1) {
+        if (status == STATUS_GAME_STARTED) {
             if (isClickItemByTag(btnTag1, new PointF(x, y))) {
                 Log.i(TAG, "click restore");
 
