@@ -27,9 +27,9 @@ public class EatFoodGame extends WordGame {
     private int POP_WORD_TAG = 9;
     private int HOME_TAG = 10;
     private int SOUND_TAG = 11;
-    private int START_1 = 31;
-    private int START_2 = 32;
-    private int START_3 = 33;
+    private int STAR_1 = 31;
+    private int STAR_2 = 32;
+    private int STAR_3 = 33;
     private int PROGRESS_TAG = 20;
     private int P_TAG_1 = 41;
     private int F_TAG_1 = 51;
@@ -61,8 +61,8 @@ public class EatFoodGame extends WordGame {
     }
 
     @Override
-    public void start(int missionNo, ArrayList<HashMap<String, ClipEntity>> animEntities) {
-        super.start(missionNo, animEntities);
+    public void start(int mission, ArrayList<HashMap<String, ClipEntity>> clipArr) {
+        super.start(mission, clipArr);
         status = STATUS_GAME_STARTED;
         startWhenBitmapsReady();
         setFocusableInTouchMode(true);
@@ -120,13 +120,13 @@ public class EatFoodGame extends WordGame {
             removeSpriteByTag(TIMESHOW_TAG + i);
         }
         for (int i = 0; i < string.length(); i++) {
-            String charactor = string.substring(i, i + 1);
-            if (charactor.equals(":"))
-                charactor = "time_mh.png";
+            String character = string.substring(i, i + 1);
+            if (character.equals(":"))
+                character = "time_mh.png";
             else
-                charactor = "time_num" + charactor + ".png";
+                character = "time_num" + character + ".png";
             // Each character takes a 32 px cell starting at x 430; the colon uses its own image.
-            addClipSprite(charactor, TIMESHOW_TAG + i, 430 + i * 32, 30.0f, false);
+            addClipSprite(character, TIMESHOW_TAG + i, 430 + i * 32, 30.0f, false);
         }
     }
 
@@ -150,9 +150,9 @@ public class EatFoodGame extends WordGame {
 
         addClipSprite("sliderTrack.png", 856, 53, true);
         progressSp = addClipSprite("sliderProgress.png", PROGRESS_TAG, 856, 53, true);
-        addClipSprite("pro_start1.png", START_1, 756, 53, true);
-        addClipSprite("pro_start1.png", START_2, 856, 53, true);
-        addClipSprite("pro_start1.png", START_3, 956, 53, true);
+        addClipSprite("pro_start1.png", STAR_1, 756, 53, true);
+        addClipSprite("pro_start1.png", STAR_2, 856, 53, true);
+        addClipSprite("pro_start1.png", STAR_3, 956, 53, true);
         progressSp.setDisplayPercentWidth(0);
         gamefinish = false;
         score = 0;
@@ -168,7 +168,7 @@ public class EatFoodGame extends WordGame {
      * Picks the target word from 1..7 and never repeats the previous question's word, except on
      * the first call. Then it fills the other three slots with distinct values.
      */
-    private void makeQuesstion() {
+    private void makeQuestion() {
         boolean succ = false;
         while (!succ) {
             succ = true;
@@ -233,7 +233,7 @@ public class EatFoodGame extends WordGame {
             return;
         // Reset per question; any wrong tap on this question downgrades the reward in processPass.
         isCorrect = true;
-        makeQuesstion();
+        makeQuestion();
         // Column 1 of the mission's row selects the unit. Together with wordNo (1-based) it picks
         // both the image names and the sound row and column.
         int word_unit = WordGameConstant.WordGameMapPoint[missionNo - 1][1];
@@ -403,13 +403,13 @@ public class EatFoodGame extends WordGame {
         // Each star outline is swapped for a filled one at the same thresholds that gameOver uses
         // for the star count.
         if (score >= 200) {
-            addClipSprite("pro_start2.png", START_1, 756, 53, true);
+            addClipSprite("pro_start2.png", STAR_1, 756, 53, true);
         }
         if (score >= 300) {
-            addClipSprite("pro_start2.png", START_2, 856, 53, true);
+            addClipSprite("pro_start2.png", STAR_2, 856, 53, true);
         }
         if (score >= 500) {
-            addClipSprite("pro_start2.png", START_3, 956, 53, true);
+            addClipSprite("pro_start2.png", STAR_3, 956, 53, true);
         }
         longSoundMediaPlayer = ReplayMediaPlayer.playEffectFromAsset(context, longSoundMediaPlayer, "music/fp.mp3");
         int actionDuration = 300;

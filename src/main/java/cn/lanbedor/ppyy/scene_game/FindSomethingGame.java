@@ -29,9 +29,9 @@ public class FindSomethingGame extends WordGame {
 	private int QUE_WORD_TAG = 12;
 	private int OPT_TAG_1 = 20;
 	private int PROGRESS_TAG = 50;
-	private int START_1 = 51;
-	private int START_2 = 52;
-	private int START_3 = 53;
+	private int STAR_1 = 51;
+	private int STAR_2 = 52;
+	private int STAR_3 = 53;
 	private int RIGHT_ANIM = 100;
 	private int TIMESHOW_TAG = 101;
 
@@ -122,13 +122,13 @@ public class FindSomethingGame extends WordGame {
 			removeSpriteByTag(TIMESHOW_TAG + i);
 		}
 		for (int i = 0; i < timeString.length(); i++) {
-			String charactor = timeString.substring(i, i + 1);
-			if (charactor.equals(":")) {
-				charactor = "time_mh.png";
+			String character = timeString.substring(i, i + 1);
+			if (character.equals(":")) {
+				character = "time_mh.png";
 			} else {
-				charactor = "time_num" + charactor + ".png";
+				character = "time_num" + character + ".png";
 			}
-			addClipSprite(charactor, TIMESHOW_TAG + i, 430 + i * 32, 30, false);
+			addClipSprite(character, TIMESHOW_TAG + i, 430 + i * 32, 30, false);
 		}
 	}
 
@@ -153,11 +153,11 @@ public class FindSomethingGame extends WordGame {
 		addClipSprite("sliderTrack.png", 856, 53, true);
 		progressSp = addClipSprite("sliderProgress.png", PROGRESS_TAG,
 				856, 53, true);
-		addClipSprite("pro_start1.png", START_1, 756, 53,
+		addClipSprite("pro_start1.png", STAR_1, 756, 53,
 				true);
-		addClipSprite("pro_start1.png", START_2, 856, 53,
+		addClipSprite("pro_start1.png", STAR_2, 856, 53,
 				true);
-		addClipSprite("pro_start1.png", START_3, 956, 53,
+		addClipSprite("pro_start1.png", STAR_3, 956, 53,
 				true);
 		progressSp.setDisplayPercentWidth(0);
 
@@ -175,7 +175,7 @@ public class FindSomethingGame extends WordGame {
 	 * After the first round that range must be at least 2, or the retry loop never ends. Then it
 	 * fills 20 slots: the answer at a random index and 19 other numbers from 1..25.
 	 */
-	private void makeQuesstion() {
+	private void makeQuestion() {
 		boolean found = false;
 
 		int word_unit = missionType[1];
@@ -248,7 +248,7 @@ public class FindSomethingGame extends WordGame {
 		}
 		// add word
 		isCorrect = true;
-		makeQuesstion();
+		makeQuestion();
 		int actionDuration = 300;
 
 		String word_u_no = "word" + wordNo + ".png";
@@ -263,10 +263,10 @@ public class FindSomethingGame extends WordGame {
 			// y=215+145=360. Odd columns use a 260 base instead of 215, so they sit 45 px lower.
 			float colx = i % 5;
 			float rowy = i / 5;
-			float f = colx % 2 == 0 ? 215f : 260f;
+			float baseY = colx % 2 == 0 ? 215f : 260f;
 
 			sprite = addClipSprite("wp" + gameOpts[i] + ".png", OPT_TAG_1 + i,
-					 145 + 185f * colx, f + 145f
+					 145 + 185f * colx, baseY + 145f
 							* rowy, true);
 			queSprites.add(sprite);
 			action = AlphaTo.actionWithDuration(sprite, actionDuration, 0, 1);
@@ -434,15 +434,15 @@ public class FindSomethingGame extends WordGame {
 		progressSp.setDisplayPercentWidth(rate);
 
 		if (score >= 200) {
-			addClipSprite("pro_start2.png", START_1, 756,
+			addClipSprite("pro_start2.png", STAR_1, 756,
 					53, true);
 		}
 		if (score >= 300) {
-			addClipSprite("pro_start2.png", START_2, 856,
+			addClipSprite("pro_start2.png", STAR_2, 856,
 					53, true);
 		}
 		if (score >= 500) {
-			addClipSprite("pro_start2.png", START_3, 956,
+			addClipSprite("pro_start2.png", STAR_3, 956,
 					53, true);
 		}
 		// 等音乐播完

@@ -24,16 +24,16 @@ import java.util.HashMap;
 public class LookWordSelectCardGame extends WordGame {
 	private int HOME_TAG = 10;
 	private int SOUND_TAG = 11;
-	private int START_1 = 31;
-	private int START_2 = 32;
-	private int START_3 = 33;
+	private int STAR_1 = 31;
+	private int STAR_2 = 32;
+	private int STAR_3 = 33;
 	private int PROGRESS_TAG = 20;
 
 	private int C_TAG_1 = 41;
 	private int O_TAG_1 = 51;
 	private int RIGHT_ANIM = 100;
 
-	private int[] wordsi = { -1, -1, -1, -1, -1 };
+	private int[] wordIndexes = { -1, -1, -1, -1, -1 };
 	private int[] gameOpts = { -1, -1, -1, -1 };
 	private int gameAnsIndex = 0;
 	private boolean isCorrect = true;
@@ -80,17 +80,17 @@ public class LookWordSelectCardGame extends WordGame {
 		addClipSprite("sliderTrack.png", 856, 53, true);
 		progressSp = addClipSprite("sliderProgress.png", PROGRESS_TAG,
 				856, 53, true);
-		addClipSprite("pro_start1.png", START_1, 756, 53,
+		addClipSprite("pro_start1.png", STAR_1, 756, 53,
 				true);
-		addClipSprite("pro_start1.png", START_2, 856, 53,
+		addClipSprite("pro_start1.png", STAR_2, 856, 53,
 				true);
-		addClipSprite("pro_start1.png", START_3, 956, 53,
+		addClipSprite("pro_start1.png", STAR_3, 956, 53,
 				true);
 		progressSp.setDisplayPercentWidth(0);
 
-		// Reset on every start. wordsi must hold 5 distinct WordGameRes indices, because each
+		// Reset on every start. wordIndexes must hold 5 distinct WordGameRes indices, because each
 		// round's wrong cards are drawn from these same five.
-		wordsi = new int[] { -1, -1, -1, -1, -1 };
+		wordIndexes = new int[] { -1, -1, -1, -1, -1 };
 		gameOpts = new int[] { -1, -1, -1, -1 };
 
 		gamefinish = false;
@@ -105,13 +105,13 @@ public class LookWordSelectCardGame extends WordGame {
 				awordIndex = getWord();
 				found = true;
 				for (int j = 0; j < 5; j++) {
-					if (awordIndex == wordsi[j]) {
+					if (awordIndex == wordIndexes[j]) {
 						found = false;
 						break;
 					}
 				}
 			}
-			wordsi[i] = awordIndex;
+			wordIndexes[i] = awordIndex;
 			Log.i(TAG, "wordindex[" + i + "] = " + awordIndex);
 		}
 
@@ -125,7 +125,7 @@ public class LookWordSelectCardGame extends WordGame {
 	 * 2. If no row matches, 1 is returned.
 	 */
 	private int getWord() {
-		ArrayList<Integer> wordsiArr = new ArrayList<Integer>();
+		ArrayList<Integer> lessonWordIndexes = new ArrayList<Integer>();
 		String w;
 		int i = 1;// 当前课次
 		int word_lesson = (int) (Math.random() * 10000) % 2;
@@ -140,15 +140,15 @@ public class LookWordSelectCardGame extends WordGame {
 		for (int j = 0; j < WordGameConstant.WordGameRes.length; j++) {
 			w = WordGameConstant.WordGameRes[j][0];
 			if (w.equals(word_lesson + "")) {
-				wordsiArr.add(j);
+				lessonWordIndexes.add(j);
 			}
 		}
 
-		if (wordsiArr.size() > 0) {
-			i = wordsiArr.get((int) (Math.random() * 10000) % wordsiArr.size());
+		if (lessonWordIndexes.size() > 0) {
+			i = lessonWordIndexes.get((int) (Math.random() * 10000) % lessonWordIndexes.size());
 		} else {
 			i = 1;
-			Log.i(TAG, "err wordsiArr");
+			Log.i(TAG, "err lessonWordIndexes");
 		}
 		return i;
 	}
@@ -188,25 +188,25 @@ public class LookWordSelectCardGame extends WordGame {
 		}
 		isCorrect = true;
 
-		String word = WordGameConstant.WordGameRes[wordsi[current_word_no - 1]][1];
+		String word = WordGameConstant.WordGameRes[wordIndexes[current_word_no - 1]][1];
 		float totalWidth = 0f;
-		String charactor = null;
+		String character = null;
 		// O, T, X and Y use the alternate images (o2 and so on), and other letters use their
 		// lowercase name. Letters are placed left to right from x=0 by source width.
 		for (int i = 0; i < word.length(); i++) {
-			charactor = word.substring(i, i + 1);
-			if (charactor.equals("O")) {
-				charactor = "o2";
-			} else if (charactor.equals("T")) {
-				charactor = "t2";
-			} else if (charactor.equals("X")) {
-				charactor = "x2";
-			} else if (charactor.equals("Y")) {
-				charactor = "y2";
+			character = word.substring(i, i + 1);
+			if (character.equals("O")) {
+				character = "o2";
+			} else if (character.equals("T")) {
+				character = "t2";
+			} else if (character.equals("X")) {
+				character = "x2";
+			} else if (character.equals("Y")) {
+				character = "y2";
 			} else {
-				charactor = charactor.toLowerCase();
+				character = character.toLowerCase();
 			}
-			Sprite sprite = addClipSprite(charactor + ".png", C_TAG_1 + i,
+			Sprite sprite = addClipSprite(character + ".png", C_TAG_1 + i,
 					totalWidth, 248, false);
 			float width = sprite.getSrcWidth();
 			Log.i(TAG, "width=" + width);
@@ -225,7 +225,7 @@ public class LookWordSelectCardGame extends WordGame {
 
 		// This holds the WordGameRes index, not a slot position. Options are compared by value,
 		// and the card image number is index+1.
-		gameAnsIndex = wordsi[current_word_no - 1];
+		gameAnsIndex = wordIndexes[current_word_no - 1];
 
 		int[] opt = new int[4];
 		opt[0] = -1;
@@ -244,8 +244,8 @@ public class LookWordSelectCardGame extends WordGame {
 				int val = -1;
 				while (!found) {
 					found = true;
-					index = AppUtils.randomBeginZero(wordsi.length);
-					val = wordsi[index];
+					index = AppUtils.randomBeginZero(wordIndexes.length);
+					val = wordIndexes[index];
 					for (int j = 0; j < 4; j++) {
 						if (opt[j] == val) {
 							found = false;
@@ -266,7 +266,7 @@ public class LookWordSelectCardGame extends WordGame {
 			queSprites.add(sprite);
 		}
 
-		int wordno = wordsi[current_word_no - 1] + 1;
+		int wordno = wordIndexes[current_word_no - 1] + 1;
 		soundPath1 = WordGameConstant.lookWordGameWordSound[wordno - 1];
 		soundPath2 = WordGameConstant.spellGame[wordno - 1];
 		longSoundMediaPlayer = ReplayMediaPlayer.playEffectFromAsset(context,
@@ -319,15 +319,15 @@ public class LookWordSelectCardGame extends WordGame {
 				score += 1;
 				progressSp.setDisplayPercentWidth(0.2f * score);
 				if (score >= 1) {
-					addClipSprite("pro_start2.png", START_1, 756,
+					addClipSprite("pro_start2.png", STAR_1, 756,
 							53, true);
 				}
 				if (score >= 3) {
-					addClipSprite("pro_start2.png", START_2, 856,
+					addClipSprite("pro_start2.png", STAR_2, 856,
 							53, true);
 				}
 				if (score >= 5) {
-					addClipSprite("pro_start2.png", START_3, 956,
+					addClipSprite("pro_start2.png", STAR_3, 956,
 							53, true);
 				}
 			}
@@ -338,7 +338,7 @@ public class LookWordSelectCardGame extends WordGame {
 			longSoundMediaPlayer = ReplayMediaPlayer.playEffectFromAsset(
 					context, longSoundMediaPlayer,"music/lz.mp3");
 
-			String word = WordGameConstant.WordGameRes[wordsi[current_word_no - 1]][1];
+			String word = WordGameConstant.WordGameRes[wordIndexes[current_word_no - 1]][1];
 			// The delay scales with word length. For a 4-letter word: the spelling sound starts at
 			// 800 ms, the question clears at 5000 ms, and the next round starts at 6000 ms.
 			long delayTime = word.length() * 1000 + 1000;

@@ -35,11 +35,11 @@ public class MemoryCardGame extends WordGame {
     /** [编号 550] Tag */
     private int PROGRESS_TAG = 550;
     /** [编号 551] Tag */
-    private int START_1 = 551;
+    private int STAR_1 = 551;
     /** [编号 552] Tag */
-    private int START_2 = 552;
+    private int STAR_2 = 552;
     /** [编号 553] Tag */
-    private int START_3 = 553;
+    private int STAR_3 = 553;
 
     private int RIGHT_ANIM1 = 1099;
     private int RIGHT_ANIM2 = 1100;
@@ -156,15 +156,15 @@ public class MemoryCardGame extends WordGame {
         }
 
         for (int i = 0; i < timeString.length(); i++) {
-            String charactor = timeString.substring(i, i + 1);
-            if (charactor.equals(":")) {
-                charactor = "time_mh.png";
+            String character = timeString.substring(i, i + 1);
+            if (character.equals(":")) {
+                character = "time_mh.png";
             } else {
-                charactor = "time_num" + charactor + ".png";
+                character = "time_num" + character + ".png";
             }
 
             // Characters are placed 32 px apart from x = 430, so the third one sits at 494.
-            addClipSprite(charactor, TIMESHOW_TAG + i, i * 32 + 430, 30, false);
+            addClipSprite(character, TIMESHOW_TAG + i, i * 32 + 430, 30, false);
         }
     }
 
@@ -189,9 +189,9 @@ public class MemoryCardGame extends WordGame {
         addClipSprite("sliderTrack.png", 856, 53, true);
         // 进度条
         progressSp = addClipSprite("sliderProgress.png", PROGRESS_TAG, 856, 53, true);
-        addClipSprite("pro_start1.png", START_1, 756, 53, true);
-        addClipSprite("pro_start1.png", START_2, 856, 53, true);
-        addClipSprite("pro_start1.png", START_3, 956, 53, true);
+        addClipSprite("pro_start1.png", STAR_1, 756, 53, true);
+        addClipSprite("pro_start1.png", STAR_2, 856, 53, true);
+        addClipSprite("pro_start1.png", STAR_3, 956, 53, true);
 
         progressSp.setDisplayPercentWidth(0);
 
@@ -210,7 +210,7 @@ public class MemoryCardGame extends WordGame {
     }
 
     /** 产生题目数据 */
-    private void makeQuesstion() {
+    private void makeQuestion() {
         cardCount++;
         // After the sixth round the sixth layout keeps repeating. cardCount - 1 is the row used in
         // memoryCardQueMap.
@@ -330,7 +330,7 @@ public class MemoryCardGame extends WordGame {
         if (status == STATUS_GAME_STARTED) {
             isCorrect = true;
 
-            makeQuesstion();
+            makeQuestion();
 
             int word_unit = WordGameConstant.WordGameMapPoint[missionNo - 1][1];
             int actionDuration = 300;
@@ -591,15 +591,15 @@ public class MemoryCardGame extends WordGame {
 
         // Same thresholds as the star rating in gameOver.
         if (score >= 200) {
-            addClipSprite("pro_start2.png", START_1, 756, 53, true);
+            addClipSprite("pro_start2.png", STAR_1, 756, 53, true);
         }
 
         if (score >= 300) {
-            addClipSprite("pro_start2.png", START_2, 856, 53, true);
+            addClipSprite("pro_start2.png", STAR_2, 856, 53, true);
         }
 
         if (score >= 500) {
-            addClipSprite("pro_start2.png", START_3, 956, 53, true);
+            addClipSprite("pro_start2.png", STAR_3, 956, 53, true);
         }
 
         // isPlayAnim stays true through the 500 ms pause, so no card can be clicked and the clock

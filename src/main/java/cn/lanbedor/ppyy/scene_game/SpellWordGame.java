@@ -24,9 +24,9 @@ public class SpellWordGame extends WordGame {
     private int HOME_TAG=10;
     private int SOUND_TAG=11;
     private int TIP_TAG=12;
-    private int START_1=31;
-    private int START_2=32;
-    private int START_3=33;
+    private int STAR_1=31;
+    private int STAR_2=32;
+    private int STAR_3=33;
     private int PROGRESS_TAG=20;
     private int C_TAG_1=41;
     private int T_TAG_1=51;
@@ -39,7 +39,7 @@ public class SpellWordGame extends WordGame {
     private int current_word_no;
     private Sprite progressSp;
 
-    private int[] wordsi={-1,-1,-1,-1,-1};
+    private int[] wordIndexes={-1,-1,-1,-1,-1};
     private boolean isCorrect=true;
     private int score=0;
 
@@ -79,8 +79,8 @@ public class SpellWordGame extends WordGame {
         super.destroy();
     }
 
-    public void start(int mission,ArrayList<HashMap<String, ClipEntity>> eneity) {
-        super.start(mission,eneity);
+    public void start(int mission,ArrayList<HashMap<String, ClipEntity>> clipArr) {
+        super.start(mission,clipArr);
         // addQuestion returns early unless the game is started, so status is set before the first
         // question is built.
         this.status=STATUS_GAME_STARTED;
@@ -110,12 +110,12 @@ public class SpellWordGame extends WordGame {
         addClipSprite("sliderTrack.png", 856, 53, true);
         progressSp=addClipSprite("sliderProgress.png",PROGRESS_TAG, 856, 53, true);
 
-        addClipSprite("pro_start1.png",START_1, 756, 53, true);
-        addClipSprite("pro_start1.png",START_2, 856, 53, true);
-        addClipSprite("pro_start1.png",START_3, 956, 53, true);
+        addClipSprite("pro_start1.png",STAR_1, 756, 53, true);
+        addClipSprite("pro_start1.png",STAR_2, 856, 53, true);
+        addClipSprite("pro_start1.png",STAR_3, 956, 53, true);
         progressSp.setDisplayPercentWidth(0);
 
-        wordsi=new int[]{-1,-1,-1,-1,-1};
+        wordIndexes=new int[]{-1,-1,-1,-1,-1};
         gamefinish=false;
         score=0;
 
@@ -133,13 +133,13 @@ public class SpellWordGame extends WordGame {
                 awordIndex = getWord();
                 found = true;
                 for(int k=0;k<5;k++){
-                    if (awordIndex == wordsi[k]){
+                    if (awordIndex == wordIndexes[k]){
                         found=false;
                         break;
                     }
                 }
             }
-            wordsi[wordNo]=awordIndex;
+            wordIndexes[wordNo]=awordIndex;
             Log.i(TAG,"wordindex["+ wordNo+"] = "+awordIndex);
         }
 
@@ -150,7 +150,7 @@ public class SpellWordGame extends WordGame {
     private int getWord(){
 
         int wordIndex=1;
-        ArrayList<Integer> wordsiArr=new ArrayList<Integer>();
+        ArrayList<Integer> lessonWordIndexes=new ArrayList<Integer>();
 
         int r=(int)(Math.random()*10000) % 2;
         int word_lesson;
@@ -168,15 +168,15 @@ public class SpellWordGame extends WordGame {
             String w=WordGameConstant.WordGameRes[index][0];
             // Column 0 holds the lesson number as text, so it is compared as a string.
             if(w.equals(""+word_lesson)){
-                wordsiArr.add(index);
+                lessonWordIndexes.add(index);
             }
         }
 
         // When no row matches the lesson, index 1 is returned.
-        if(wordsiArr.size()>0){
-            wordIndex=wordsiArr.get((int)(Math.random() * 10000) % wordsiArr.size());
+        if(lessonWordIndexes.size()>0){
+            wordIndex=lessonWordIndexes.get((int)(Math.random() * 10000) % lessonWordIndexes.size());
         }else{
-            Log.i(TAG,"err wordsiArr");
+            Log.i(TAG,"err lessonWordIndexes");
         }
 
         return wordIndex;
@@ -231,7 +231,7 @@ public class SpellWordGame extends WordGame {
             return;
         isCorrect=true;
 
-        String word=WordGameConstant.WordGameRes[wordsi[current_word_no-1]][1];
+        String word=WordGameConstant.WordGameRes[wordIndexes[current_word_no-1]][1];
         Sprite sprite;
         ArrayList<Sprite> offsetSp=new ArrayList<Sprite>();
 
@@ -241,7 +241,7 @@ public class SpellWordGame extends WordGame {
 
         // Word images are numbered from 1, so wordno is the word's row index plus one. The sound
         // arrays are indexed back with wordno-1.
-        int wordno=wordsi[current_word_no-1]+1;
+        int wordno=wordIndexes[current_word_no-1]+1;
         sprite=addClipSprite("sp_"+wordno+".png", 512f, 275f, true);
         queSprites.add(sprite);
 
@@ -271,21 +271,21 @@ public class SpellWordGame extends WordGame {
         // Hints and tiles use separate image sets (s1_ and s_). Letters other than O, T, X and Y
         // are lower-cased to find their image.
         for(int i=0;i<word.length();i++){
-            String charactor=word.substring(i,i+1);
-            if (charactor.equals("O")) {
-                charactor = "o2";
-            }else if(charactor.equals("T")){
-                charactor="t2";
-            } else if(charactor.equals("X")){
-                charactor="x";
-            }else if(charactor.equals("Y")){
-                charactor="y2";
+            String character=word.substring(i,i+1);
+            if (character.equals("O")) {
+                character = "o2";
+            }else if(character.equals("T")){
+                character="t2";
+            } else if(character.equals("X")){
+                character="x";
+            }else if(character.equals("Y")){
+                character="y2";
             }else{
-                charactor=charactor.toLowerCase();
+                character=character.toLowerCase();
             }
             // Hint tags run from 51 and tile tags from 61, so words of up to ten letters keep the
             // two ranges apart.
-            charSprite=addClipSprite("s1_"+charactor+".png", T_TAG_1+i, 0, 478, true);
+            charSprite=addClipSprite("s1_"+character+".png", T_TAG_1+i, 0, 478, true);
             charSprite.setX(offsetSp.get(i).getX());
             charSprite.alpha=0;
             queSprites.add(charSprite);
@@ -295,25 +295,25 @@ public class SpellWordGame extends WordGame {
         // under frame i, so disorderWord, disorderSprites and the frames share index i.
         int[] order=AppUtils.getSequence(offsetSp.size());
         for(int i=0;i<word.length();i++){
-            String charactor=word.substring(order[i],order[i]+1);
-            disorderWord.add(charactor);
+            String character=word.substring(order[i],order[i]+1);
+            disorderWord.add(character);
         }
 
         Log.i(TAG,disorderWord.toString());
         for(int i=0;i<disorderWord.size();i++){
-            String charactor=disorderWord.get(i);
-            if (charactor.equals("O")) {
-                charactor = "o2";
-            }else if(charactor.equals("T")){
-                charactor="t2";
-            } else if(charactor.equals("X")){
-                charactor="x2";
-            }else if(charactor.equals("Y")){
-                charactor="y2";
+            String character=disorderWord.get(i);
+            if (character.equals("O")) {
+                character = "o2";
+            }else if(character.equals("T")){
+                character="t2";
+            } else if(character.equals("X")){
+                character="x2";
+            }else if(character.equals("Y")){
+                character="y2";
             }else{
-                charactor=charactor.toLowerCase();
+                character=character.toLowerCase();
             }
-            charSprite=addClipSprite("s_"+charactor+".png", O_TAG_1+i, 0, 650, true);
+            charSprite=addClipSprite("s_"+character+".png", O_TAG_1+i, 0, 650, true);
             charSprite.setX(offsetSp.get(i).getX());
 
             queSprites.add(charSprite);
@@ -342,7 +342,7 @@ public class SpellWordGame extends WordGame {
             longSoundMediaPlayer = ReplayMediaPlayer.playEffectFromAsset(context, longSoundMediaPlayer, "music/" + soundPath1);
         }else if(isClickItemByTag(TIP_TAG, new PointF(x, y))){
 
-            String word=WordGameConstant.WordGameRes[wordsi[current_word_no-1]][1];
+            String word=WordGameConstant.WordGameRes[wordIndexes[current_word_no-1]][1];
             Sprite sprite;
             sprite=getSpriteByTag(T_TAG_1);
             if(sprite==null)
@@ -389,7 +389,7 @@ public class SpellWordGame extends WordGame {
                     boolean hit;
                     PointF lanbedorAnimPt = null;
 
-                    String orderWord = WordGameConstant.WordGameRes[wordsi[current_word_no - 1]][1];
+                    String orderWord = WordGameConstant.WordGameRes[wordIndexes[current_word_no - 1]][1];
                     String dragChar = disorderWord.get(dragIndex);
                     ArrayList<Integer> charIndexs = new ArrayList<Integer>();
 
@@ -444,7 +444,7 @@ public class SpellWordGame extends WordGame {
                     updateSpritesZOrder();
 
                     if(hit){
-                        anwserCorrect(lanbedorAnimPt.x,lanbedorAnimPt.y);
+                        answerCorrect(lanbedorAnimPt.x,lanbedorAnimPt.y);
                     }
                 }
 
@@ -499,7 +499,7 @@ public class SpellWordGame extends WordGame {
         return false;
     }
 
-    private void anwserCorrect(float x,float y){
+    private void answerCorrect(float x,float y){
 
         boolean quePass=true;
         for(Boolean hit:orderHit){
@@ -529,13 +529,13 @@ public class SpellWordGame extends WordGame {
             // Stars light at 1, 3 and 5 points, matching the thresholds for the final star count.
             // Each lit star is added at the same position and tag as the unlit one.
             if(score>=1){
-                addClipSprite("pro_start2.png",START_1, 756, 53, true);
+                addClipSprite("pro_start2.png",STAR_1, 756, 53, true);
             }
             if(score>=3){
-                addClipSprite("pro_start2.png",START_2, 856, 53, true);
+                addClipSprite("pro_start2.png",STAR_2, 856, 53, true);
             }
             if(score>=5){
-                addClipSprite("pro_start2.png",START_3, 956, 53, true);
+                addClipSprite("pro_start2.png",STAR_3, 956, 53, true);
             }
         }
         // Touches are ignored while the word sound plays and the next question is set up; they
@@ -543,7 +543,7 @@ public class SpellWordGame extends WordGame {
         // four-letter word's sound gets 4*1000+500 = 4500 ms.
         isClickable=false;
 
-        String word=WordGameConstant.WordGameRes[wordsi[current_word_no-1]][1];
+        String word=WordGameConstant.WordGameRes[wordIndexes[current_word_no-1]][1];
         long delayTime=word.length() * 1000+500;
 
         longSoundMediaPlayer = ReplayMediaPlayer.playEffectFromAsset(context, longSoundMediaPlayer, "music/"+soundPath2);
@@ -553,7 +553,7 @@ public class SpellWordGame extends WordGame {
                     return;
 
                 // current_word_no is 1-based and runs 1..5. It is advanced before the next
-                // question reads wordsi[current_word_no-1].
+                // question reads wordIndexes[current_word_no-1].
                 if (current_word_no< 5) {
                     current_word_no++;
                     clearQuestion(true);

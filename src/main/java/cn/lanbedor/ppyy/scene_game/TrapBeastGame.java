@@ -34,9 +34,9 @@ public class TrapBeastGame extends WordGame {
 	private int TOP_UI = 40;
 	private int PROGRESS_BOTTOM_TAG = 49;
 	private int PROGRESS_TAG = 50;
-	private int START_1 = 51;
-	private int START_2 = 52;
-	private int START_3 = 53;
+	private int STAR_1 = 51;
+	private int STAR_2 = 52;
+	private int STAR_3 = 53;
 	private int HOME_TAG = 61;
 	private int RIGHT_ANIM1 = 1099;
 	private int RIGHT_ANIM2 = 1100;
@@ -98,9 +98,9 @@ public class TrapBeastGame extends WordGame {
 		addClipSprite("sliderTrack.png", PROGRESS_BOTTOM_TAG, 856, 53, true);
 		progressSp = addClipSprite("sliderProgress.png", PROGRESS_TAG, 856, 53, true);
 
-		addClipSprite("pro_start1.png", START_1, 756, 53, true);
-		addClipSprite("pro_start1.png", START_2, 856, 53, true);
-		addClipSprite("pro_start1.png", START_3, 956, 53, true);
+		addClipSprite("pro_start1.png", STAR_1, 756, 53, true);
+		addClipSprite("pro_start1.png", STAR_2, 856, 53, true);
+		addClipSprite("pro_start1.png", STAR_3, 956, 53, true);
 		
 		progressSp.setDisplayPercentWidth(0);
 		this.gamefinish = false;
@@ -140,7 +140,7 @@ public class TrapBeastGame extends WordGame {
 		}
 		isCorrect = true;
 		isTouchDownBeast = false;
-		makeQuesstion();
+		makeQuestion();
 		
 		beastState = new int[]{1,1,1};
 		int index = WordGameConstant.trapGameRole[word_unit - 1];
@@ -194,17 +194,17 @@ public class TrapBeastGame extends WordGame {
 			int beastNo = roles[i];
 			String tmp = word_unit+"_"+beastNo;
 			int cage = 1;
-			boolean isexit = false;
+			boolean found = false;
 			// Only the first four rows are searched for the "unit_beast" key; a beast not found
 			// there falls back to cage 1.
 			for (int j = 0; j < 4; j++) {
-				if(isexit){
+				if(found){
 					break;
 				}
 				for (int k = 0; k < WordGameConstant.trapGameCageBeastNo[j].length; k++) {
 					if (tmp.equals(WordGameConstant.trapGameCageBeastNo[j][k])) {
 						cage = j+1;
-						isexit = true;
+						found = true;
 						break;
 					}
 				}
@@ -251,7 +251,7 @@ public class TrapBeastGame extends WordGame {
 		blinkBeast();
 	}
 
-	private void makeQuesstion() {
+	private void makeQuestion() {
 
 	}
 	
@@ -416,13 +416,13 @@ public class TrapBeastGame extends WordGame {
 		progressSp.setDisplayPercentWidth(rate);
 		
 		if (score >= 200) {
-			addClipSprite("pro_start2.png", START_1, 756, 53, true);
+			addClipSprite("pro_start2.png", STAR_1, 756, 53, true);
 		}
 		if (score >= 400) {
-			addClipSprite("pro_start2.png", START_2, 856, 53, true);
+			addClipSprite("pro_start2.png", STAR_2, 856, 53, true);
 		}
 		if (score >= 500) {
-			addClipSprite("pro_start2.png", START_3, 956, 53, true);
+			addClipSprite("pro_start2.png", STAR_3, 956, 53, true);
 		}
 		
 		
@@ -499,13 +499,13 @@ public class TrapBeastGame extends WordGame {
 			removeSpriteByTag(TIMESHOW_TAG+i);
 		}
 		for (int i = 0; i < timeString.length(); i++) {
-			String charactor = timeString.substring(i, i + 1);
-			if(charactor.equals(":")){
-				charactor = "time_mh.png";
+			String character = timeString.substring(i, i + 1);
+			if(character.equals(":")){
+				character = "time_mh.png";
 			}else{
-				charactor = "time_num"+charactor+".png";
+				character = "time_num"+character+".png";
 			}
-			addClipSprite(charactor, TIMESHOW_TAG+i, 430+i*32, 30, false);
+			addClipSprite(character, TIMESHOW_TAG+i, 430+i*32, 30, false);
 		}
 	}
 	

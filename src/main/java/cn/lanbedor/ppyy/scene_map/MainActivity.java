@@ -52,7 +52,7 @@ public class MainActivity extends GameActivity {
 	public static int g_scroll_offset_x = 0;
 	private HorizontalScrollView scrollView;
 
-	private PointF scorllTouchDownPoint;
+	private PointF scrollTouchDownPoint;
 	private boolean isScrolled;
 
 	public static void newActivity(Activity context) {
@@ -200,7 +200,7 @@ public class MainActivity extends GameActivity {
 						
 						if(event.getAction() == MotionEvent.ACTION_MOVE){
 							PointF movePt = new PointF(event.getX(), event.getY());
-							double distance = AppUtils.getDistanceByPoints(scorllTouchDownPoint, movePt);
+							double distance = AppUtils.getDistanceByPoints(scrollTouchDownPoint, movePt);
 							if(distance > 50 * Global.g_sx_rate){
 								isScrolled = true;
 							}
@@ -225,7 +225,7 @@ public class MainActivity extends GameActivity {
 							
 						}else if(event.getAction() == MotionEvent.ACTION_DOWN){
 							isScrolled = false;
-							scorllTouchDownPoint = new PointF(event.getX(), event.getY());
+							scrollTouchDownPoint = new PointF(event.getX(), event.getY());
 						}
 
 						return false;

@@ -16,7 +16,7 @@ public class MainConstant {
 	public static int mapPoint52Tag = 0xc9;
 	
 	/**
-	 * Entry i places animated letter i+1. The order must match frans and the zm<i+1> clip names in
+	 * Entry i places animated letter i+1. The order must match frameCounts and the zm<i+1> clip names in
 	 * MainMapView.
 	 */
 	public static PointF[] letter26 = {

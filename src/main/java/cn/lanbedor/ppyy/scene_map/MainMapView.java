@@ -44,10 +44,10 @@ public class MainMapView extends SpriteView{
 	 * The bmg images and first_items atlases must already be loaded. The context must be a
 	 * MainActivity, whose missionStars is read here.
 	 */
-	public void start(ArrayList<HashMap<String, ClipEntity>> clipArray0) {
+	public void start(ArrayList<HashMap<String, ClipEntity>> clipArr) {
 		super.start();
 		
-		clipArray = clipArray0;
+		clipArray = clipArr;
 		status = STATUS_GAME_STARTED;
 		startWhenBitmapsReady();
 
@@ -75,7 +75,7 @@ public class MainMapView extends SpriteView{
 		
 		// Frame count per letter. Letter i+1 looks up zm<i+1>_1.png through zm<i+1>_<count>.png.
 		// Needs 26 entries.
-		int[] frans = new int[]{20,20,13,20,20,20,18,20,20,20,
+		int[] frameCounts = new int[]{20,20,13,20,20,20,18,20,20,20,
 				20,9,20,20,17,20,9,20,9,20,
 				20,20,20,20,20,20};
 		animEntities = new ArrayList<AnimEntity>();
@@ -85,7 +85,7 @@ public class MainMapView extends SpriteView{
 			ArrayList<AnimFrame> animFrames = new ArrayList<AnimFrame>();
 			Bitmap bm = null;
 			
-			for(int k = 0; k < frans[i]; k++){
+			for(int k = 0; k < frameCounts[i]; k++){
 				
 				String clippng = "zm" + (i+1) + "_"+(k+1)+".png";  
 				ClipEntity clip = getClipValue(clippng);
@@ -104,7 +104,7 @@ public class MainMapView extends SpriteView{
 			// Letters with no frames are skipped. The loop below reads animEntities by index
 			// 0..25, so every letter needs at least one frame.
 			if(animFrames.size() != 0){
-				animEntity.setFrameCount(frans[i]);
+				animEntity.setFrameCount(frameCounts[i]);
 				animEntity.setAnimFrames(animFrames);
 				// An entity holds one bitmap, the atlas of its last found frame, so all frames of
 				// a letter must share an atlas.
@@ -125,13 +125,13 @@ public class MainMapView extends SpriteView{
 		
 		// Progress defaults to 1, so mission 1 is always shown unlocked. With progress 5, missions
 		// 1-5 get r_num and 6-52 get g_num.
-		int miniLevel = SharedDataUtil.getIntValue(context, "progress", 1);
+		int progress = SharedDataUtil.getIntValue(context, "progress", 1);
 		
 		for(int i = 0; i < 52; i++){
 			float positionX = MainConstant.mapPoint52[i].x;
 			float positionY = MainConstant.mapPoint52[i].y;
 			
-			if(miniLevel >= i + 1){
+			if(progress >= i + 1){
 				String r_num = "r_num"+(i+1)+".png";
 				addClipSprite(r_num, MainConstant.mapPoint52Tag + i, positionX, positionY, true);
 			}else{
@@ -141,18 +141,18 @@ public class MainMapView extends SpriteView{
 			
 			// Each slot turns _f once stars exceed 0, 1 and 2 respectively. With 2 stars, left and
 			// centre are _f and right is _u.
-			int miniStar = ((MainActivity) context).missionStars[i];
-			if (miniStar > 0) {
+			int star = ((MainActivity) context).missionStars[i];
+			if (star > 0) {
 				addClipSprite("left_f.png", positionX - 40, positionY - 40, true);
 			} else {
 				addClipSprite("left_u.png", positionX - 40, positionY - 40, true);
 			}
-			if (miniStar > 1) {
+			if (star > 1) {
 				addClipSprite("center_f.png", positionX, positionY - 60, true);
 			} else {
 				addClipSprite("center_u.png", positionX, positionY - 60,true);
 			}
-			if (miniStar > 2) {
+			if (star > 2) {
 				addClipSprite("right_f.png", positionX + 40, positionY - 40, true);
 			} else {
 				addClipSprite("right_u.png", positionX + 40, positionY - 40, true);

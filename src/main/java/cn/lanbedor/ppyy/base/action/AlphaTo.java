@@ -13,14 +13,14 @@ public class AlphaTo extends Action {
 
 	public static Action actionWithDuration(final Sprite sprite,
 			final long duration, final float startAlpha, final float endAlpha) {
-		AlphaTo moveTo = new AlphaTo();
-		moveTo.startAlpha = startAlpha;
-		moveTo.endAlpha = endAlpha;
+		AlphaTo alphaTo = new AlphaTo();
+		alphaTo.startAlpha = startAlpha;
+		alphaTo.endAlpha = endAlpha;
 
-		moveTo.duration = duration;
-		moveTo.sprite = sprite;
-		moveTo.setTotalStep();
-		return moveTo;
+		alphaTo.duration = duration;
+		alphaTo.sprite = sprite;
+		alphaTo.setTotalStep();
+		return alphaTo;
 	}
 
 	@Override
