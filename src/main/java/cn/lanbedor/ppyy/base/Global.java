@@ -25,7 +25,6 @@ public class Global{
             list.add(i);
         }
         Collections.shuffle(list);
-        Integer[] array = list.toArray(solutionArr);
-        return array;
+        return list.toArray(solutionArr);
     }
 }

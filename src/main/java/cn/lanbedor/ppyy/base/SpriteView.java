@@ -735,7 +735,7 @@ public class SpriteView extends View {
                     s.draw(canvas, textPaint, this);
                 } else {
                     // Sprite alpha in 0..1 maps to 0..255; for example, 0.5 gives 127.
-                    paint.setAlpha((int) (s.alpha * (float) 255));
+                    paint.setAlpha((int) (s.alpha * 255));
                     s.draw(canvas, paint, this);
                 }
             }

@@ -28,7 +28,7 @@ public class FirstFilmActivity extends GameActivity {
         setContentView(R.layout.first_layout);
 
         rLayout = (RelativeLayout)findViewById(R.id.VideoParentLayout);
-        playBtn = (View)findViewById(R.id.playBtn);
+        playBtn = findViewById(R.id.playBtn);
         // The button stays hidden until the video has finished. Its visibility is how the other
         // methods tell whether playback is done.
         playBtn.setVisibility(View.GONE);

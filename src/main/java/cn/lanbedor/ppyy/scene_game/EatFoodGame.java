@@ -396,7 +396,7 @@ public class EatFoodGame extends WordGame {
         }
         // Score maps linearly to bar width: 500 points fills it, so 300 gives 0.6. Anything above
         // 500 is clamped to full.
-        float rate = 1f * 0.002f * (float) score;
+        float rate = 0.002f * score;
         if (rate > 1f)
             rate = 1f;
         progressSp.setDisplayPercentWidth(rate);

@@ -273,7 +273,6 @@ public class FindSomethingGame extends WordGame {
 			actionManager.addAction(action);
 		}
 
-		int i = WordGameConstant.WordGameMapPoint[missionNo - 1][1];
 		soundPath1 = WordGameConstant.findGameWordSound[wordNo - 1];
 		longSoundMediaPlayer = ReplayMediaPlayer.playEffectFromAsset(context,
 				longSoundMediaPlayer,"music/" + soundPath1);
@@ -392,7 +391,7 @@ public class FindSomethingGame extends WordGame {
 			return false;
 		}
 
-		int ret = resolveTouchType(event);
+		resolveTouchType(event);
 		switch (status) {
 		case STATUS_GAME_STARTED:
 			break;

@@ -17,7 +17,6 @@ import cn.lanbedor.ppyy.util.AppUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 
 /** function: 翻牌游戏 */
 public class MemoryCardGame extends WordGame {
@@ -402,7 +401,6 @@ public class MemoryCardGame extends WordGame {
                 return true;
             }
 
-            List<Sprite> tempList = new ArrayList<Sprite>();
             // Only tags 220-239 are scanned, so a layout can hold at most 20 clickable cards.
             for (int i = 0; i < 20; i++) {
                 // 选中picture

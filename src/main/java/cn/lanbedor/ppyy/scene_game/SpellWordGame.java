@@ -435,7 +435,7 @@ public class SpellWordGame extends WordGame {
                        }
 
                        if(inFrame)
-                           longSoundMediaPlayer = ReplayMediaPlayer.playEffectFromAsset(context, longSoundMediaPlayer, "music/"+"wrong.mp3");
+                           longSoundMediaPlayer = ReplayMediaPlayer.playEffectFromAsset(context, longSoundMediaPlayer, "music/wrong.mp3");
                    }
 
                     // This undoes the +20 raise from the press, whether the tile landed or not, so

@@ -518,7 +518,7 @@ public class TrapBeastGame extends WordGame {
 			RectF rectF = new RectF(rects[i].left * Global.g_sx_rate, rects[i].top
 					* Global.g_sy_rate, rects[i].right * Global.g_sx_rate,
 					rects[i].bottom * Global.g_sy_rate);
-			if (rectF.contains((float) pointF.x, (float) pointF.y)) {
+			if (rectF.contains(pointF.x, pointF.y)) {
 				pass = true;
 				break;
 			}

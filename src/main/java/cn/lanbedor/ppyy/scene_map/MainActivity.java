@@ -143,9 +143,8 @@ public class MainActivity extends GameActivity {
 						clipFrameMapArray, "preview");
 
 				String imageName = "";
-				String jsonStr1 = "first/first_items1.json";
 				clipFrameMapArray = textureFrameJsonParser
-						.parseClipFrame2(jsonStr1);
+						.parseClipFrame2("first/first_items1.json");
 				imageName = "first/first_items1.png";
 				gameView.loadClipSetImageFromAsset(context, imageName,
 						clipFrameMapArray, "first_items1");
@@ -153,17 +152,15 @@ public class MainActivity extends GameActivity {
 				// share a key, first_items1 wins.
 				mapClipArray.add(clipFrameMapArray);
 
-				String jsonStr2 = "first/first_items2.json";
 				clipFrameMapArray = textureFrameJsonParser
-						.parseClipFrame2(jsonStr2);
+						.parseClipFrame2("first/first_items2.json");
 				imageName = "first/first_items2.png";
 				gameView.loadClipSetImageFromAsset(context, imageName,
 						clipFrameMapArray, "first_items2");
 				mapClipArray.add(clipFrameMapArray);
 
-				String jsonStr3 = "first/first_items3.json";
 				clipFrameMapArray = textureFrameJsonParser
-						.parseClipFrame2(jsonStr3);
+						.parseClipFrame2("first/first_items3.json");
 				imageName = "first/first_items3.png";
 				gameView.loadClipSetImageFromAsset(context, imageName,
 						clipFrameMapArray, "first_items3");

@@ -132,11 +132,9 @@ public class MainMapView extends SpriteView{
 			float positionY = MainConstant.mapPoint52[i].y;
 			
 			if(progress >= i + 1){
-				String r_num = "r_num"+(i+1)+".png";
-				addClipSprite(r_num, MainConstant.mapPoint52Tag + i, positionX, positionY, true);
+				addClipSprite("r_num"+(i+1)+".png", MainConstant.mapPoint52Tag + i, positionX, positionY, true);
 			}else{
-				String r_num = "g_num"+(i+1)+".png";		
-				addClipSprite(r_num, MainConstant.mapPoint52Tag + i, positionX, positionY, true);
+				addClipSprite("g_num"+(i+1)+".png", MainConstant.mapPoint52Tag + i, positionX, positionY, true);
 			}
 			
 			// Each slot turns _f once stars exceed 0, 1 and 2 respectively. With 2 stars, left and
@@ -233,8 +231,7 @@ public class MainMapView extends SpriteView{
 				if(isClickItemByTag(MainConstant.letter26Tag + i, new PointF(x, y))){
 					Log.i(TAG, "click sprite tag:" + (MainConstant.letter26Tag + i));
 					
-					int pingNumber = i+1;
-					openPlayVideoDialog(pingNumber);
+					openPlayVideoDialog(i+1);
 					
 					return true;
 				}

@@ -147,7 +147,7 @@ public class VideoActivity extends GameActivity {
                 if (!response.isEmpty() && !response.split(":")[0].equals("err")) {
                     // The body is assumed to already carry a query string: "a.mp4?x=1" becomes
                     // "a.mp4?x=1&platform=…".
-                    showVideoUrl(response.toString()+"&platform="+platform);
+                    showVideoUrl(response+"&platform="+platform);
                 }else{
                     Log.i(TAG, "获取视频地址失败");
                     Toast.makeText(VideoActivity.this,"视频播放出错了",Toast.LENGTH_SHORT).show();

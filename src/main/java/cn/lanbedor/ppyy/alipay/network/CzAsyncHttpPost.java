@@ -46,7 +46,7 @@ public class CzAsyncHttpPost extends AsyncTask<Void,Void,String>{
                 Log.d("HttpPost Info",CzApiURL+" ------- result="+result);
             }else{
                 int code=httpResponse.getStatusLine().getStatusCode();
-                Log.d("HttpPost error",CzApiURL+" ------- StatusCode="+httpResponse.getStatusLine().getStatusCode());
+                Log.d("HttpPost error",CzApiURL+" ------- StatusCode="+code);
             }
         }catch(Exception e)
         {

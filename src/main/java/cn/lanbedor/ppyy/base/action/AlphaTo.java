@@ -38,7 +38,7 @@ public class AlphaTo extends Action {
 		if (this.sprite != null && this.state == 1) {
 			// Rate is step / totalstep. Going from 0 to 1 over 50 steps, step 25 sets alpha 0.5.
 			// The last value set is at rate 1.
-			float rate = (float) (step * 1.0f / totalstep) * 1.0f;
+			float rate = step * 1.0f / totalstep;
 			this.sprite.setAlpha(startAlpha + delta * rate);
 		}
 	}

@@ -42,7 +42,7 @@ public class MoveTo extends Action {
 		super.update();
 		if (this.sprite != null && this.state == 1) {
 			// From (0,0) to (100,40) over 50 steps, step 10 puts the sprite at (20,8).
-			float rate = (float) (step * 1.0f / totalstep) * 1.0f;
+			float rate = step * 1.0f / totalstep;
 			float nextdx = startPosition.x + (delta.x) * rate;
 			float nextdy = startPosition.y + (delta.y) * rate;
 			sprite.setPosition(nextdx, nextdy);

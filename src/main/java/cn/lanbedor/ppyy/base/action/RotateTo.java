@@ -33,7 +33,7 @@ public class RotateTo extends Action {
 	public void update() {
 		super.update();
 		if (this.sprite != null && this.state == 1) {
-			float rate = (float) (step * 1.0f / totalstep) * 1.0f;
+			float rate = step * 1.0f / totalstep;
 			this.sprite.rotate(startRotate + delta * rate);
 		}
 	}

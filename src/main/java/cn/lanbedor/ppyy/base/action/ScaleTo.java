@@ -35,7 +35,7 @@ public class ScaleTo extends Action {
 	public void update() {
 		super.update();
 		if (this.sprite != null && this.state == 1) {
-			float rate = (float) (step * 1.0f / totalstep) * 1.0f;
+			float rate = step * 1.0f / totalstep;
 			// Scaling from 1 to 2 over 50 steps, step 10 sets 1.2.
 			this.sprite.scale(startScale + delta * rate);
 		}

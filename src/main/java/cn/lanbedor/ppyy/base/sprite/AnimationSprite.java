@@ -129,8 +129,7 @@ public class AnimationSprite extends Sprite {
 	@Override
 	public Rect getBitmapSrcRect() {
 		AnimFrame animFrame = this.animFrames.get(clip);
-		Rect rect = animFrame.frameRect;
-		return rect;
+		return animFrame.frameRect;
 	}
 
 	@Override

@@ -93,8 +93,7 @@ public class ClipSprite extends Sprite {
 
 	@Override
 	public Rect getBitmapSrcRect() {
-		Rect rect = entity.frameRect;
-		return rect;
+		return entity.frameRect;
 	}
 
 	/**

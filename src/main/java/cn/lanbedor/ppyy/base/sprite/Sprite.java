@@ -278,12 +278,10 @@ public class Sprite {
 	}
 
 	public float getX() {
-		float w = this.getWidth();
 		return (x);
 	}
 
 	public float getY() {
-		float h = this.getHeight();
 		return (y);
 	}
 
