@@ -561,13 +561,7 @@ public class SpriteView extends View {
                 if (use4444)
                     opt.inPreferredConfig = Bitmap.Config.ARGB_4444; // 减少图片大小重新定义颜色值所占的位数4444
             }
-            InputStream in = context.getResources().openRawResource(bitmapId);
-            Bitmap bitmap = BitmapFactory.decodeStream(in, null, opt);
-            try {
-                in.close();
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
+            Bitmap bitmap = decodeRawResource(bitmapId, opt);
 
             bitmaps.put((String) key, bitmap);
 
@@ -584,13 +578,7 @@ public class SpriteView extends View {
 
             BitmapFactory.Options opt = new BitmapFactory.Options(); // 通过流读文件，减少占用内存
 
-            InputStream in = context.getResources().openRawResource(bitmapId);
-            Bitmap bitmap = BitmapFactory.decodeStream(in, null, opt);
-            try {
-                in.close();
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
+            Bitmap bitmap = decodeRawResource(bitmapId, opt);
 
             bitmaps.put((String) key, bitmap);
 
@@ -610,13 +598,7 @@ public class SpriteView extends View {
             // Every image here is decoded as ARGB_4444, whatever its content.
             opt.inPreferredConfig = Bitmap.Config.ARGB_4444; // 减少图片大小重新定义颜色值所占的位数4444
 
-            InputStream in = context.getResources().openRawResource(bitmapId);
-            Bitmap bitmap = BitmapFactory.decodeStream(in, null, opt);
-            try {
-                in.close();
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
+            Bitmap bitmap = decodeRawResource(bitmapId, opt);
 
             bitmaps.put((String) key, bitmap);
             Log.d("LoadInfo", "ClipSetImage  " + key);
@@ -635,6 +617,20 @@ public class SpriteView extends View {
 
     }
 
+
+    /**
+     * Decodes a raw resource and closes its stream.
+     */
+    private Bitmap decodeRawResource(int resId, BitmapFactory.Options opt) {
+        InputStream in = context.getResources().openRawResource(resId);
+        Bitmap bitmap = BitmapFactory.decodeStream(in, null, opt);
+        try {
+            in.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        return bitmap;
+    }
 
     public void loadClipSetImageFromAsset(Context context, String relativePath,
                                           final HashMap<String, ClipEntity> clipEntities,
